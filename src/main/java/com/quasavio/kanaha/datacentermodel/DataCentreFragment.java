@@ -237,7 +237,7 @@ public class DataCentreFragment extends DomainObject {
 	 * @param nttId 
 	 * @return Collection of DataCentreFragment
 	 */
-	static Collection findByNttId(Connection context, int nttId) {
+	public static Collection findByNttId(Connection context, int nttId) {
 		try {
 			return dao.findByNTTId(context, nttId);
 		} catch (SQLException e) {

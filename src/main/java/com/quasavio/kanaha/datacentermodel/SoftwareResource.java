@@ -215,6 +215,77 @@ public class SoftwareResource extends DcmObject {
     }
 
     /**
+     * Create the first file of the resource from the install path parameter
+     * of the template, if the template has one.
+     * 
+     * @param context The database connection.
+     * @param resourceTemplate The resource template
+     */
+    protected void updateInstallPathFromTemplateParam(Connection context, SoftwareResourceTemplate resourceTemplate) {
+        TemplateParam installPathParam = resourceTemplate.getParam(context, false, INSTALL_PATH);
+        if (installPathParam != null) {
+            createFile(context, installPathParam.getValueEx(context), null);
+        }
+    }
+
+    /**
+     * Set the name and display name of the resource from the resource name
+     * parameter of the template. Without that parameter, a resource created
+     * with no name is named after its software module.
+     * 
+     * @param context The database connection.
+     * @param nameParam The name the resource was created with
+     * @param resourceTemplate The resource template
+     * @param module The software module, or null
+     */
+    protected void updateResourceNameFromTemplateParam(Connection context, String nameParam, SoftwareResourceTemplate resourceTemplate, SoftwareModule module) {
+        TemplateParam resourceNameParam = resourceTemplate.getParam(context, false, RESOURCE_NAME);
+        if (resourceNameParam != null && resourceNameParam.getValueEx(context) != null) {
+            setName(resourceNameParam.getValueEx(context));
+            setDisplayName(getName());
+        } else if (nameParam == null && module != null) {
+            setName(module.getName());
+        }
+        update(context);
+    }
+
+    /**
+     * Set the locale of the resource to the locale of its installable, or to
+     * the locale of its software module when the installable has none.
+     * 
+     * @param context The database connection.
+     * @param installableId The installable ID, or null
+     * @param module The software module, or null
+     */
+    protected void updateResourceLocale(Connection context, Integer installableId, SoftwareModule module) {
+        String locale = null;
+        if (installableId != null) {
+            SoftwareProduct installable = SoftwareProduct.findById(context, installableId.intValue());
+            if (installable != null) {
+                locale = installable.getLocale();
+            }
+        }
+        if (locale == null && module != null) {
+            locale = module.getLocale();
+        }
+        setLocale(locale);
+        update(context);
+    }
+
+    /**
+     * Set the device model of the resource to the resource device model of
+     * its template and store it, so that the template properties of that
+     * device model are attached to the resource.
+     * 
+     * @param context The database connection.
+     * @param resourceTemplate The resource template
+     */
+    protected void updateResourceDeviceModel(Connection context, SoftwareResourceTemplate resourceTemplate) {
+        setDeviceModelId(resourceTemplate.getResourceDeviceModelId());
+        update(context);
+    }
+
+    /**
      * Factory method for creating a software resource.
      * 
      * @param context The database connection.

@@ -80,10 +80,10 @@ public class ResourceBrokerBean implements ResourceBrokerBeanMBean {
 		String propertyStr =
 			DcmObjectProperty.getProperty(
 				conn,
-				DcmObjectId.KANAHA.getId(),
 				KanahaComponent.
 				RESOURCE_BROKER.
 				getId(),
+				DcmObjectId.KANAHA.getId(),
 				key,
 				" ");
 		int value;

@@ -22,6 +22,7 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.Enumeration;
 import java.util.LinkedList;
 
@@ -31,8 +32,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * This class encrypts and decrypts data. It is primarily used to protect
@@ -500,8 +499,7 @@ public class CryptoUtils
 
   private static String encodeBase64 (byte[] input)
   {
-    BASE64Encoder encoder = new BASE64Encoder();
-    return encoder.encode(input);
+    return Base64.getMimeEncoder().encodeToString(input);
   }
 
   private static byte[] decodeBase64 (String input)
@@ -512,8 +510,7 @@ public class CryptoUtils
       throw new CryptoException(ErrorCode.COPCOM120EsecInvalidBase64Value, input);
     }
 
-    BASE64Decoder decoder = new BASE64Decoder();
-    return decoder.decodeBuffer(input);
+    return Base64.getMimeDecoder().decode(input);
   }
 
   private static int findStringCount(String input, String searchString)

@@ -1,9 +1,11 @@
 package com.ibm.tivoli.orchestrator.engines;
 
+import com.quasavio.kanaha.util.EnvironmentConfigurator;
+
 /**
  * Runs the PolicyEngine and keeps running until stopped.
  */
-public class OSGiPolicyEngine {
+public class OSGiPolicyEngine extends EnvironmentConfigurator {
     public final static String IBM_COPYRIGHT = "Licensed Materials - Property of IBM\n5724-F75\n(C) Copyright IBM Corp.  2003, 2004, 2005, 2006\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static final long SLEEP_PERIOD = 1000; // 1 second
@@ -45,4 +47,9 @@ public class OSGiPolicyEngine {
 	protected String getApplicationDirectoryName() {
 		return POLICY_ENGINE;
 	}    
+
+	public Object runApplication(String[] args) throws Exception {
+		run(args);
+		return null;
+	}
 }

@@ -76,8 +76,8 @@ public interface OAInstanceDAO  {
   public Collection findByStatusLeEndTime(Connection connection, int status, Date endTime) throws SQLException;
 
   /**
-   * Exactly three status values are taken; callers filtering on fewer must repeat a value.
+   * The instance with the given id, and those with one of the two statuses that ended by endTime.
    */
-  public Collection findByStatusesLeEndTime(Connection connection, int status1, int status2, int status3, Date endTime) throws SQLException;
+  public Collection findByStatusesLeEndTime(Connection connection, int oaInstanceId, int status1, int status2, Date endTime) throws SQLException;
 
 }

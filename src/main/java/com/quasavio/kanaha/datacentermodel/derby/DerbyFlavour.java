@@ -70,11 +70,13 @@ public class DerbyFlavour implements DatabaseFlavour {
     /**
      * Return the SQL phrase placed at the end of select statements that are used
      * to select rows for update.
-     * @return "FOR UPDATE WITH RS"
+     * @return "WITH RS"
      */
     public String getForupdateSuffix() {
-        // Appended to SELECTs that lock rows which are later updated.
-        return "FOR UPDATE WITH RS"; //$NON-NLS-1$
+        // Appended to SELECTs that lock rows which are later updated. Read stability keeps a
+        // shared lock on each row the select returns until the transaction ends; unlike FOR
+        // UPDATE, Derby takes it on joins, DISTINCT and ORDER BY too.
+        return "WITH RS"; //$NON-NLS-1$
     }
 
     /**

@@ -17,8 +17,7 @@ import java.util.Date;
  */
 public class GroupStatsTimeDAO implements com.quasavio.kanaha.datacentermodel.dao.GroupStatsTimeDAO {
     /**
-     * Reads three columns by position, so the select lists used with it must supply at least
-     * three.
+     * Reads time and group_id by position; both group IDs come from the one group_id column.
      */
     public static GroupStatsTime newGroupStatsTime(ResultSet rset) throws SQLException {
         GroupStatsTime newObject = new GroupStatsTime();
@@ -26,7 +25,7 @@ public class GroupStatsTimeDAO implements com.quasavio.kanaha.datacentermodel.da
         newObject.setTimestamp(rset.getTimestamp(1));
         // getInt turns a SQL NULL group_id into 0.
         newObject.setGroupID(rset.getInt(2));
-        newObject.setSameGroupID(rset.getInt(3));
+        newObject.setSameGroupID(rset.getInt(2));
         return newObject;
     }
 
@@ -73,13 +72,12 @@ public class GroupStatsTimeDAO implements com.quasavio.kanaha.datacentermodel.da
     }
 
     /**
-     * Binds group ID, then same group ID, then the timestamp as parameter 3; col is not
-     * incremented after the last bind, so 3 is returned.
+     * Binds group ID, then the timestamp as parameter 2; col is not incremented after the last
+     * bind, so 2 is returned.
      */
     protected static int bindEntity(PreparedStatement stmt, Date timestamp, GroupStatsTime value) throws SQLException {
         int col = 1;
         stmt.setInt(col++, value.getGroupID());
-        stmt.setInt(col++, value.getSameGroupID());
         SqlStatementHelper.setDate(stmt, col, timestamp);
         return col;
     }
@@ -87,7 +85,7 @@ public class GroupStatsTimeDAO implements com.quasavio.kanaha.datacentermodel.da
     public static void insertEntity(Connection conn, final GroupStatsTime value) throws SQLException {
         new SqlUpdateStatementTemplate(conn) {
             protected String getSql() {
-                return "INSERT INTO group_stats (group_id, group_id, time) VALUES (?, ?, ?)";
+                return "INSERT INTO group_stats (group_id, time) VALUES (?, ?)";
             }
             protected void bindParams(PreparedStatement stmt) throws SQLException {
                 bindEntity(stmt, value.getTimestamp(), value);
@@ -102,7 +100,7 @@ public class GroupStatsTimeDAO implements com.quasavio.kanaha.datacentermodel.da
     public static void updateEntity(Connection conn, final GroupStatsTime value) throws SQLException {
         new SqlUpdateStatementTemplate(conn) {
             protected String getSql() {
-                return "UPDATE group_stats SET group_id = ?, group_id = ? WHERE time = ?";
+                return "UPDATE group_stats SET group_id = ? WHERE time = ?";
             }
             protected void bindParams(PreparedStatement stmt) throws SQLException {
                 bindEntity(stmt, value.getTimestamp(), value);

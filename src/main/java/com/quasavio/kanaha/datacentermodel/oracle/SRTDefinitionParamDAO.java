@@ -152,7 +152,7 @@ public class SRTDefinitionParamDAO implements com.quasavio.kanaha.datacentermode
                 // empty collection.
                 return new SqlStatement("sdp.srt_definition_param_id, sdp.srt_definition_id, sdp.name, sdp.description, sdp.parameter_type_id, sdp.multiplicity_type_id, sdp.hidden, sdp.changeable, sdp.encrypted",
                         "srt_definition_param sdp",
-                        "sdp.srt_definition_id in (select value_param_id from srt_definition_param_xpr_operand where xpr_param_id = ?)",
+                        "sdp.srt_definition_id in (select value_param_id from srt_def_param_xpr_operand where xpr_param_id = ?)",
                         null);
             }
 
@@ -183,7 +183,7 @@ public class SRTDefinitionParamDAO implements com.quasavio.kanaha.datacentermode
                 // equals the given id.
                 return new SqlStatement("sdp.srt_definition_param_id, sdp.srt_definition_id, sdp.name, sdp.description, sdp.parameter_type_id, sdp.multiplicity_type_id, sdp.hidden, sdp.changeable, sdp.encrypted",
                         "srt_definition_param sdp",
-                        "sdp.srt_definition_id in (select xpr_param_id from srt_definition_param_xpr_operand where value_param_id = ?)",
+                        "sdp.srt_definition_id in (select xpr_param_id from srt_def_param_xpr_operand where value_param_id = ?)",
                         null);
             }
 

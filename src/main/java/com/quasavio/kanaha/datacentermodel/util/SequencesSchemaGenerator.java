@@ -108,8 +108,9 @@ public final class SequencesSchemaGenerator {
                 e.printStackTrace();
             } catch (ParseException e) {
                 // The first parse error stops generation; lines already written stay in the
-                // output, and the tool still reports success and exits with 0.
+                // output.
                 System.err.println("Parse error in line "+e.getErrorOffset()+", token = "+e.getMessage());
+                System.exit(-1);
             }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();

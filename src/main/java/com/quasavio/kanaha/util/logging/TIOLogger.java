@@ -45,10 +45,10 @@ public class TIOLogger extends Logger {
 		return (TIOLogger) getLogger(name);
 	}
 
-	public static Logger getLogger(final String name) {
+	public static TIOLogger getLogger(final String name) {
 		// The factory is consulted only when no logger with this name exists yet; otherwise the
 		// existing instance is returned unchanged.
-		return LogManager.getLogger(name, new LoggerFactory() {
+		return (TIOLogger) LogManager.getLogger(name, new LoggerFactory() {
 			public Logger makeNewLoggerInstance(String loggerName) {
 				return new TIOLogger(loggerName);
 			}

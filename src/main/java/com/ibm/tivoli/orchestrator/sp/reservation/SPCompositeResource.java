@@ -40,8 +40,8 @@ public class SPCompositeResource implements SPResource {
 
     /**
      * The default asks every resource for the same units as the request. Overrides may scale them
-     * by index. findAvailableReservations passes a null reservation and the unit count in place of
-     * the index, so an override must handle null.
+     * by index. findAvailableReservations passes a null reservation, so an override must handle
+     * null.
      */
     public int getUnitsForResource(SPReservation r, int resource) {
         return r.getUnits();
@@ -86,9 +86,7 @@ public class SPCompositeResource implements SPResource {
             List resourceAvailability[] = new List[resources.length];
             for(int i=0; i<resources.length; i++){
                 SPResource spResource = (SPResource)resources[i];
-                // Here getUnitsForResource gets null and requiredUnits, not an index. Subclasses
-                // must therefore treat the int as the resource index only when r is non-null.
-                resourceAvailability[i] = spResource.findAvailableReservations(getUnitsForResource(null,requiredUnits), duration, startSearch, range);                    
+                resourceAvailability[i] = spResource.findAvailableReservations(getUnitsForResource(null,i), duration, startSearch, range);                    
             }
             
             /* Find the overlap */

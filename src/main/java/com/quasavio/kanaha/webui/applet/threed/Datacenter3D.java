@@ -324,7 +324,7 @@ class Datacenter3D {
 
     protected Pool3D addPool(int index, int id, String name, int capacity, int available, String url, String description) {
 
-        Pool3D p3d = new Pool3D(index, id, name, capacity, available, url, description);
+        Pool3D p3d = new Pool3D(index, id, name, capacity, available, description, url);
         this.pools.put(new Integer(id), p3d);
         // X comes from element 9 of the pool's coordinates, which depends on Pool3D's point
         // layout.

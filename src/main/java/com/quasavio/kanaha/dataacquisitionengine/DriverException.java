@@ -1,0 +1,7 @@
+package com.quasavio.kanaha.dataacquisitionengine;
+
+/**
+ * A driver failed to poll its context.
+ */
+public class DriverException extends Exception {
+}

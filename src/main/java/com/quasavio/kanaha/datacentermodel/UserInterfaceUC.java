@@ -1,0 +1,7 @@
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * The interface of the use case for the user interface.
+ */
+public interface UserInterfaceUC extends CommonUC {
+}
