@@ -135,10 +135,10 @@ public interface CommonUC {
     public Collection findAllApplications();
     
   /**
-   * Find an existing application by its Dcm object id
+   * Find an existing application by its name
    * 
-   * @param id id of the application to find
-   * @return application with specified id
+   * @param id name of the application to find
+   * @return application with specified name
    */
     public Application findApplication(String id);
     
