@@ -1,5 +1,5 @@
 -- Example data for a policy engine run: one customer with one application whose managed cluster
--- has no server but needs at least one, and a spare pool with two idle servers. Load after
+-- has one server but needs at least two, and a spare pool with two idle servers. Load after
 -- schema.sql, sequences.sql and seed.sql. Ids stay below 1000, where the sequences start.
 -- Every resource broker cycle then recommends adding one server to the cluster: a CURRENT
 -- OVERFLOW_ADD row in recommendation.
@@ -13,21 +13,23 @@ INSERT INTO customer (customer_id) VALUES (100);
 INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (101, 'Example Application', 1, 0);
 INSERT INTO application (application_id, customer_id, priority, resource_broker_ignore) VALUES (101, 100, 1, 'N');
 
--- The spare pool and its idle servers: owned by the pool (owner_type_id 8), in no cluster, not
--- failed and not ignored.
+-- The spare pool and its servers, owned by the pool (owner_type_id 8), not failed and not
+-- ignored: 103 serves in the cluster, 104 and 107 are idle (in no cluster).
 INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (102, 'Example Pool', 8, 0);
 INSERT INTO spare_pool (pool_id) VALUES (102);
-INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (103, 'example-spare-1', 3, 0);
+INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (103, 'example-server-1', 3, 0);
 INSERT INTO managed_system (managed_system_id) VALUES (103);
-INSERT INTO server (server_id, owner_id, owner_type_id, cluster_id, failed, resource_broker_ignore) VALUES (103, 102, 8, NULL, 'N', 'N');
-INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (104, 'example-spare-2', 3, 0);
+INSERT INTO server (server_id, owner_id, owner_type_id, cluster_id, failed, resource_broker_ignore) VALUES (103, 102, 8, 105, 'N', 'N');
+INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (104, 'example-spare-1', 3, 0);
 INSERT INTO managed_system (managed_system_id) VALUES (104);
 INSERT INTO server (server_id, owner_id, owner_type_id, cluster_id, failed, resource_broker_ignore) VALUES (104, 102, 8, NULL, 'N', 'N');
+INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (107, 'example-spare-2', 3, 0);
+INSERT INTO managed_system (managed_system_id) VALUES (107);
+INSERT INTO server (server_id, owner_id, owner_type_id, cluster_id, failed, resource_broker_ignore) VALUES (107, 102, 8, NULL, 'N', 'N');
 
--- The application's cluster: managed, drawing on the pool, at least 1 and at most 2 servers,
--- and no server yet.
+-- The application's cluster: managed, drawing on the pool, at least 2 and at most 3 servers.
 INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (105, 'Example Cluster', 2, 0);
-INSERT INTO cluster_of_servers (cluster_id, application_id, pool_id, managed, min_servers, max_servers, tier, resource_broker_ignore) VALUES (105, 101, 102, 'Y', 1, 2, 1, 'N');
+INSERT INTO cluster_of_servers (cluster_id, application_id, pool_id, managed, min_servers, max_servers, tier, resource_broker_ignore) VALUES (105, 101, 102, 'Y', 2, 3, 1, 'N');
 
 -- An objective analyzer type whose analyzer asks for each cluster's minimum number of servers
 -- (ids 1 and 2 are the reservation types the scheduler treats apart), its weighting parameter,

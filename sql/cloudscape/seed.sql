@@ -11,5 +11,7 @@ INSERT INTO srt_definition (srt_definition_id, name) VALUES (1, 'Admin Domain Re
 -- EndPointTask.addFile: REQ_TYPE_INTERP and REQ_NAME_INTERP.
 INSERT INTO requirement_type (requirement_type_id, value, description) VALUES (1, 'TIVOLI_NODE_INTERP', 'TIVOLI_NODE_INTERP');
 INSERT INTO requirement_name (name_id, requirement_type_id, value, description) VALUES (1, 1, 'node.interp', 'node.interp');
+-- Requirement.isHardwareRequirement: the requirement type HARDWARE.
+INSERT INTO requirement_type (requirement_type_id, value, description) VALUES (2, 'HARDWARE', 'HARDWARE');
 -- SoftwarePatch.isGeneric: the module type EXTERNAL.
 INSERT INTO module_type (type_id, value) VALUES (1, 'EXTERNAL');

@@ -1,0 +1,145 @@
+package com.ibm.tivoli.orchestrator.datacentermodel.software;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quasavio.kanaha.datacentermodel.Capability;
+import com.quasavio.kanaha.datacentermodel.DerbyTestDatabase;
+import com.quasavio.kanaha.datacentermodel.MultiplicityType;
+import com.quasavio.kanaha.datacentermodel.Requirement;
+import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.SoftwareConfigurationType;
+import com.quasavio.kanaha.datacentermodel.SoftwareInstallation;
+import com.quasavio.kanaha.datacentermodel.SoftwareModule;
+import com.quasavio.kanaha.datacentermodel.SoftwareResource;
+import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependency;
+import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyTemplate;
+import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyType;
+import com.quasavio.kanaha.datacentermodel.SoftwareResourceTemplate;
+import com.quasavio.kanaha.datacentermodel.SoftwareResourceType;
+import com.quasavio.kanaha.datacentermodel.TemplateParam;
+import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
+import com.quasavio.kanaha.util.exception.ValidationException;
+
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class SoftwareManagerTest {
+
+	private static SoftwareResourceTemplate template(Connection conn, String name, SoftwareResourceType type, int moduleId, Integer parentId) {
+		return SoftwareResourceTemplate.createSoftwareResourceTemplate(conn, name, type.getId(), new Integer(moduleId), null,
+				parentId, null, MultiplicityType.ONE.getId(), SoftwareConfigurationType.REGULAR.getId(), false, null, null, false, false);
+	}
+
+	/**
+	 * Installs a module on a server from an installation template with two instance templates,
+	 * the first depending on the second: the dependency tree must instantiate the second first,
+	 * or the dependency between the two resources is not made. An application instance whose
+	 * hosting requirement the second instance meets is then installed on it. Uninstalling the
+	 * first installation reports that application as affected, and deleting it removes it all.
+	 */
+	@Test
+	public void installsFromTemplateInDependencyOrderAndUninstalls() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			Server server = Server.createServer(conn, "sw-server");
+			SoftwareModule module = SoftwareModule.createSoftwareModule(conn, "sw-module", null, "1.0", "vendor", "title", "desc", false);
+			SoftwareResourceTemplate root = template(conn, "sw-install", SoftwareResourceType.INSTALLATION, module.getId(), null);
+			SoftwareResourceTemplate dependent = template(conn, "sw-dependent", SoftwareResourceType.INSTANCE, module.getId(), root.getIntegerId());
+			SoftwareResourceTemplate host = template(conn, "sw-host", SoftwareResourceType.INSTANCE, module.getId(), root.getIntegerId());
+			SoftwareResourceDependencyTemplate.createSoftwareResourceDependencyTemplate(conn,
+					SoftwareResourceDependencyType.NON_HOSTING.getId(), dependent.getId(), host.getId());
+			TemplateParam.createTemplateParam(conn, host.getId(), SoftwareResource.RESOURCE_NAME, "sw-host-instance", false);
+
+			SoftwareResource installation = SoftwareManager.instantiateTemplates(conn, root, null, null, null,
+					module.getIntegerId(), server.getIntegerId(), false);
+			assertTrue(installation instanceof SoftwareInstallation);
+			SoftwareResource dependentResource = SoftwareResource.findByResourceTemplate(conn, dependent.getId());
+			SoftwareResource hostResource = SoftwareResource.findByResourceTemplate(conn, host.getId());
+			assertEquals("sw-host-instance", hostResource.getName());
+			assertEquals(installation.getIntegerId(), hostResource.getParentResourceId());
+			Collection dependencies = SoftwareResourceDependency.findByTarget(conn, false, hostResource.getId());
+			assertEquals(1, dependencies.size());
+			assertEquals(dependentResource.getId(), ((SoftwareResourceDependency) dependencies.iterator().next()).getSoftwareResourceId());
+
+			hostResource.addCapability(conn, Capability.create(conn, "TIVOLI_NODE_INTERP", "node.interp", "perl"));
+			SoftwareModule app = SoftwareModule.createSoftwareModule(conn, "sw-app", null, "1.0", "vendor", "title", "desc", false);
+			app.addRequirement(conn, Requirement.createRequirement(conn, "TIVOLI_NODE_INTERP", "node.interp",
+					new String[] { "perl" }, true, false, null));
+			SoftwareResourceTemplate appTemplate = template(conn, "sw-app-instance", SoftwareResourceType.INSTANCE, app.getId(), null);
+			SoftwareManager.generateDependencyTemplates(conn, app.getId(), appTemplate.getIntegerId(), server.getId());
+			SoftwareResource appResource = SoftwareManager.instantiateTemplates(conn, appTemplate, null, null, null,
+					app.getIntegerId(), server.getIntegerId(), false);
+
+			SoftwareResource[] affected = SoftwareManager.canInterfereWithResource(conn, installation.getId()).getAffectedHostedResources();
+			assertEquals(1, affected.length);
+			assertEquals(appResource.getId(), affected[0].getId());
+
+			installation.delete(conn);
+			assertNull(SoftwareResource.findById(conn, false, installation.getId()));
+			assertNull(SoftwareResource.findById(conn, false, hostResource.getId()));
+			assertNull(SoftwareResource.findById(conn, false, dependentResource.getId()));
+			assertNull(SoftwareResource.findById(conn, false, appResource.getId()));
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * Two templates that depend on each other cannot be put in a deployment order.
+	 */
+	@Test(expected = ValidationException.class)
+	public void rejectsCircularTemplateDependencies() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			SoftwareModule module = SoftwareModule.createSoftwareModule(conn, "dt-module", null, "1.0", "vendor", "title", "desc", false);
+			SoftwareResourceTemplate first = template(conn, "dt-first", SoftwareResourceType.INSTANCE, module.getId(), null);
+			SoftwareResourceTemplate second = template(conn, "dt-second", SoftwareResourceType.INSTANCE, module.getId(), null);
+			int type = SoftwareResourceDependencyType.NON_HOSTING.getId();
+			SoftwareResourceDependencyTemplate.createSoftwareResourceDependencyTemplate(conn, type, first.getId(), second.getId());
+			SoftwareResourceDependencyTemplate.createSoftwareResourceDependencyTemplate(conn, type, second.getId(), first.getId());
+			DependencyTree tree = new DependencyTree();
+			tree.buildDeploymentTree(conn, Arrays.asList(new SoftwareResourceTemplate[] { first, second }));
+			tree.getDeploymentOrder(conn);
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * A module requiring node.interp=perl can go on a server only once a non-pending resource
+	 * there, or a capability handed in, offers it.
+	 */
+	@Test
+	public void checksModuleRequirementsAgainstTheServer() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			Server server = Server.createServer(conn, "rv-server");
+			SoftwareModule module = SoftwareModule.createSoftwareModule(conn, "rv-module", null, "1.0", "vendor", "title", "desc", false);
+			module.addRequirement(conn, Requirement.createRequirement(conn, "TIVOLI_NODE_INTERP", "node.interp",
+					new String[] { "perl" }, false, false, null));
+			Capability perl = Capability.create(conn, "TIVOLI_NODE_INTERP", "node.interp", "perl");
+
+			assertFalse(RequirementsValidator.validateSoftwareModuleRequirements(conn, module.getId(), server.getId(), null));
+			assertTrue(RequirementsValidator.validateSoftwareModuleRequirements(conn, module.getId(), server.getId(),
+					Collections.singletonList(perl)));
+
+			SoftwareModule interpreter = SoftwareModule.createSoftwareModule(conn, "rv-perl", null, "5", "vendor", "title", "desc", false);
+			SoftwareInstallation installation = SoftwareInstallation.createSoftwareInstallation(conn, null, null,
+					interpreter.getIntegerId(), server.getIntegerId(), null, null, null, false);
+			installation.addCapability(conn, perl);
+			assertTrue(RequirementsValidator.validateSoftwareModuleRequirements(conn, module.getId(), server.getId(), null));
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.ibm.tivoli.tpm.rolebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.ibm.tivoli.orchestrator.datacentermodel.accesscontrol.AccessDomain;
+import com.ibm.tivoli.orchestrator.datacentermodel.accesscontrol.User;
+import com.quasavio.kanaha.datacentermodel.DerbyTestDatabase;
+import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
+
+import java.sql.Connection;
+
+import org.junit.Test;
+
+public class RoleBaseTest {
+
+	/**
+	 * A user-defined group nested in another, holding a user, with a predefined role given to the
+	 * outer group and an external role mapped onto that role, is found back through each link, and
+	 * deleting the nesting leaves the groups in place.
+	 */
+	@Test
+	public void userDefinedGroupsNestHoldUsersAndTakeRoles() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			UserDefinedGroup parent = UserDefinedGroup.createUserDefinedGroup(conn, "rb-admins", "admins");
+			UserDefinedGroup child = UserDefinedGroup.createUserDefinedGroup(conn, "rb-night", "night shift", "Night shift");
+			User user = User.createUser(conn, "rb-bob", false, AccessDomain.createAccessDomain(conn, "rb-domain", null));
+			TPMPredefinedGroup role = TPMPredefinedGroup.createTPMPredefinedGroup(conn, "rb-operator", "operators");
+			ExternalRole external = ExternalRole.createExternalRole(conn, "rb-ldap-ops", "from LDAP", "cn=ops");
+
+			NestingGroupAssoc nesting = NestingGroupAssoc.createNestingGroupAssoc(conn, parent.getUserDefinedGroupId(), child.getUserDefinedGroupId());
+			GroupEndUserAssoc.createGroupEndUserAssoc(conn, user.getUserId(), child.getUserDefinedGroupId());
+			UserGroupRoleAssoc.createUserGroupRoleAssoc(conn, role.getTpmPredefinedGroupId(), parent.getUserDefinedGroupId());
+			TPMExternalRoleAssoc.createTPMExternalRoleAssoc(conn, role.getTpmPredefinedGroupId(), external.getExternalRoleId());
+
+			UserDefinedGroup found = (UserDefinedGroup) UserDefinedGroup.findByName(conn, "rb-night").iterator().next();
+			assertEquals("Night shift", found.getDisplayName());
+			assertEquals("NORMAL", found.getType());
+			assertEquals(parent.getUserDefinedGroupId(),
+				((NestingGroupAssoc) NestingGroupAssoc.findByChildUserGroupId(conn, found.getUserDefinedGroupId()).iterator().next()).getParentUserGroupId());
+			assertEquals(found.getUserDefinedGroupId(),
+				((GroupEndUserAssoc) GroupEndUserAssoc.findByUserId(conn, user.getUserId()).iterator().next()).getUserDefinedRoleId());
+			assertEquals(role.getTpmPredefinedGroupId(),
+				((UserGroupRoleAssoc) UserGroupRoleAssoc.findByuserGroupId(conn, parent.getUserDefinedGroupId()).iterator().next()).getTpmRoleId());
+			assertEquals(role.getTpmPredefinedGroupId(),
+				((TPMExternalRoleAssoc) TPMExternalRoleAssoc.findByExternalRoleId(conn, external.getExternalRoleId()).iterator().next()).getTpmRoleId());
+			assertEquals("cn=ops", ((ExternalRole) ExternalRole.findByName(conn, "rb-ldap-ops").iterator().next()).getExternalIdString());
+
+			nesting.delete(conn);
+			assertNull(NestingGroupAssoc.findByParentChildUserGroupIds(conn, parent.getUserDefinedGroupId(), child.getUserDefinedGroupId()));
+			assertNotNull(UserDefinedGroup.findById(conn, child.getUserDefinedGroupId()));
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+}
