@@ -1,6 +1,7 @@
 package com.quasavio.kanaha.datacentermodel;
 
 import com.ibm.tivoli.orchestrator.sp.reservation.SPCompositeResource;
+import com.ibm.tivoli.orchestrator.sp.reservation.SPReservation;
 import com.ibm.tivoli.orchestrator.sp.reservation.SPScheduledResource;
 import com.ibm.tivoli.orchestrator.sp.reservation.SPTimeslot;
 import com.quasavio.kanaha.datacentermodel.oracle.ResourceReservationDAO;
@@ -156,9 +157,8 @@ public class ResourceReservation {
 		if (durationEndTime == null) {
 			range = -1;
 		} else {
-			// The end bound is passed as epoch milliseconds, the same unit as the start time and
-			// reservationPeriod.
-			range = durationEndTime.getTime();
+			// The range is the span in which a reservation may start, so it ends by the end time.
+			range = durationEndTime.getTime() - durationStartTime.getTime() - reservationPeriod;
 		}
 		
 		Collection availableReservations = cr.findAvailableReservations(
@@ -172,8 +172,7 @@ public class ResourceReservation {
 	}
 
 	/**
-	 * Loads the reservations of one object and returns a scheduled resource with the given
-	 * capacity. The loaded reservations are iterated but not added to the resource.
+	 * Loads the reservations of one object into a scheduled resource with the given capacity.
 	 */
 	private static SPScheduledResource buildScheduledResource(Connection context, 
 			int objectId, int availableUnits,
@@ -187,6 +186,8 @@ public class ResourceReservation {
 		Iterator instsIte = resourceReservationInstances.iterator();
 		while (instsIte.hasNext()){
 		    ResourceReservation inst = (ResourceReservation)instsIte.next();
+		    scheduledResource.add(new SPReservation(inst.getStartTime().getTime(), inst.getEndTime() == null ? SPReservation.FOREVER
+		    		: inst.getEndTime().getTime() - inst.getStartTime().getTime(), inst.getReservedUnits()));
 		}
 		
 		return scheduledResource;

@@ -853,9 +853,8 @@ public class SPSubscription
       // these count as final states. A null subscription from findById would throw here.
       if (status.startsWith("Inactive"))
       {
-          // Only the in-memory status and its modified time change here; nothing in this method
-          // writes the change to the database.
           subscription.setStatus(STATUS_DELETED);
+          subscription.update(context);
       }
       else
       //it means that the subscription is not in a final state

@@ -25,7 +25,8 @@ public class SPSubscriptionTest {
 	/**
 	 * A subscription made from an order on an offered service is found through the offering; its
 	 * agreement, read back from the subscription's order, bounds the slots open to it, and a
-	 * booking of the service's only instance takes its time out of them.
+	 * booking of the service's only instance takes its time out of them. Once ended, the
+	 * subscription is stored as deleted.
 	 */
 	@Test
 	public void subscribesToAnOfferingAndBooksTheService() throws Exception {
@@ -81,6 +82,11 @@ public class SPSubscriptionTest {
 			assertFalse(isFree(conn, base + HOUR / 2, base + 3 * HOUR / 2, subscriptionId, instance));
 			assertTrue(isFree(conn, base + 2 * HOUR, base + 3 * HOUR, subscriptionId, instance));
 			assertFalse(isFree(conn, base + 3 * HOUR, base + 5 * HOUR, subscriptionId, instance));
+
+			stored.setStatus(SPSubscription.STATUS_INACTIVE_EXPIRED);
+			stored.update(conn);
+			SPSubscription.deleteSubscription(conn, subscriptionId);
+			assertEquals(SPSubscription.STATUS_DELETED, SPSubscription.findById(conn, subscriptionId).getStatus());
 		} finally {
 			conn.rollback();
 			ConnectionManager.closeConnection(conn);

@@ -95,7 +95,11 @@ public class TPMExternalRoleAssoc extends com.quasavio.kanaha.datacentermodel.Do
     }
     
     public static void delete(Connection conn, int id){
-        delete(conn, id);
+        try {
+            tpmExternalRoleAssocDao.delete(conn, id);
+        } catch (SQLException sqlex) {
+            throw new DataCenterSystemException(sqlex);
+        }
     }
     /**
      * This method retrieves a TPMExternalRoleAssoc object from the database. This

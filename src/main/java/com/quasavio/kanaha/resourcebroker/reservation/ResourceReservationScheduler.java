@@ -725,11 +725,14 @@ public class ResourceReservationScheduler {
 		  		/* 
 		  		 * call AIO to stop Servers
 		  		 */
+		  		// the connection above is closed: the clusters are read on a new one
+		  		conn = ConnectionManager.getConnection();
 		  		Collection clusters = Cluster.findByApplication(conn, applId);
 		  		int[] clusterIds  = new int[clusters.size()];
 		  		int[] deltaServers = new int[clusters.size()];
 		  		String[] reasons = new String[clusters.size()];
 		  		int i = 0;
+		  		try {
 		  		for(Iterator iter = clusters.iterator(); iter.hasNext(); ){
 		  		    Cluster cluster = (Cluster) iter.next();
 		  			// skip unmanaged clusters
@@ -744,6 +747,9 @@ public class ResourceReservationScheduler {
 		  			reasons[i] = "ReservationAgent: undeploy Application Id=" + applId + ";oaInstanceId=" + oaInstanceId;
 	                log.debug(apiName + "cluster "+i + ":" + "clusterid=" + clusterIds[i]+",deltaServer="+deltaServers[i]+",reason="+reasons[i]); 
 		  			i++;
+		  		}
+		  		} finally {
+		  			ConnectionManager.closeConnection(conn);
 		  		}
 		  		// With no managed clusters, i stays 0, no connection is opened and nothing is
 		  		// sent.

@@ -3,6 +3,7 @@ package com.ibm.tivoli.tpm.rolebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.tivoli.orchestrator.datacentermodel.accesscontrol.AccessDomain;
 import com.ibm.tivoli.orchestrator.datacentermodel.accesscontrol.User;
@@ -17,8 +18,8 @@ public class RoleBaseTest {
 
 	/**
 	 * A user-defined group nested in another, holding a user, with a predefined role given to the
-	 * outer group and an external role mapped onto that role, is found back through each link, and
-	 * deleting the nesting leaves the groups in place.
+	 * outer group and an external role mapped onto that role, is found back through each link;
+	 * the mapping and the nesting can be deleted again, leaving the groups in place.
 	 */
 	@Test
 	public void userDefinedGroupsNestHoldUsersAndTakeRoles() throws Exception {
@@ -33,7 +34,7 @@ public class RoleBaseTest {
 			NestingGroupAssoc nesting = NestingGroupAssoc.createNestingGroupAssoc(conn, parent.getUserDefinedGroupId(), child.getUserDefinedGroupId());
 			GroupEndUserAssoc.createGroupEndUserAssoc(conn, user.getUserId(), child.getUserDefinedGroupId());
 			UserGroupRoleAssoc.createUserGroupRoleAssoc(conn, role.getTpmPredefinedGroupId(), parent.getUserDefinedGroupId());
-			TPMExternalRoleAssoc.createTPMExternalRoleAssoc(conn, role.getTpmPredefinedGroupId(), external.getExternalRoleId());
+			TPMExternalRoleAssoc mapping = TPMExternalRoleAssoc.createTPMExternalRoleAssoc(conn, role.getTpmPredefinedGroupId(), external.getExternalRoleId());
 
 			UserDefinedGroup found = (UserDefinedGroup) UserDefinedGroup.findByName(conn, "rb-night").iterator().next();
 			assertEquals("Night shift", found.getDisplayName());
@@ -48,6 +49,8 @@ public class RoleBaseTest {
 				((TPMExternalRoleAssoc) TPMExternalRoleAssoc.findByExternalRoleId(conn, external.getExternalRoleId()).iterator().next()).getTpmRoleId());
 			assertEquals("cn=ops", ((ExternalRole) ExternalRole.findByName(conn, "rb-ldap-ops").iterator().next()).getExternalIdString());
 
+			TPMExternalRoleAssoc.delete(conn, mapping.getTpmExternalRoleId());
+			assertTrue(TPMExternalRoleAssoc.findByExternalRoleId(conn, external.getExternalRoleId()).isEmpty());
 			nesting.delete(conn);
 			assertNull(NestingGroupAssoc.findByParentChildUserGroupIds(conn, parent.getUserDefinedGroupId(), child.getUserDefinedGroupId()));
 			assertNotNull(UserDefinedGroup.findById(conn, child.getUserDefinedGroupId()));

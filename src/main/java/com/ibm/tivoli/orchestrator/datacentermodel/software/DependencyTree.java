@@ -226,8 +226,9 @@ public class DependencyTree {
                    // contains uses equals, so a cycle is only caught when the same object is
                    // reached again, which the sharing in addNodeToTree arranges.
                    if(unresolvedNodes.contains(depElement)){
-                       //if current node is already in the list unresolved nodes, means that we find a circle dependency
-                       throw new ValidationException(ErrorCode.COPCOM101Edcm_isNotValidFor_, depElement.toString(conn, ""));  
+                       //if current node is already in the list unresolved nodes, means that we find a circle dependency;
+                       //the element is named without its dependencies, which lead back to it
+                       throw new ValidationException(ErrorCode.COPCOM101Edcm_isNotValidFor_, depElement.toString());  
                    }
                    addToOrderedList(conn, depElement, resolvedNodes, unresolvedNodes);
                }
