@@ -97,9 +97,9 @@ public class SPCompositeResource implements SPResource {
                 Iterator ri = currentIntersection.iterator();
                 while (ri.hasNext()) {
                     SPReservation r=(SPReservation)ri.next();                    
-                    // Each pairwise overlap becomes a candidate window. One window may split into
-                    // several, and duplicates are kept.
-                    newIntersection.addAll(_overlaps(r, resourceAvailability[i], requiredUnits));
+                    // Each pairwise overlap at least as long as the request becomes a candidate
+                    // window. One window may split into several, and duplicates are kept.
+                    newIntersection.addAll(_overlaps(r, resourceAvailability[i], requiredUnits, duration));
                 }
                 currentIntersection = newIntersection;
             }
@@ -130,7 +130,7 @@ public class SPCompositeResource implements SPResource {
                 Iterator ri = currentIntersection.iterator();
                 while (ri.hasNext()) {
                     SPReservation r=(SPReservation)ri.next();                    
-                    newIntersection.addAll(_overlaps(r, resourceAvailability[i], requiredUnits[i]));
+                    newIntersection.addAll(_overlaps(r, resourceAvailability[i], requiredUnits[i], duration));
                 }
                 currentIntersection = newIntersection;
             }
@@ -141,15 +141,13 @@ public class SPCompositeResource implements SPResource {
     
     /* Similar but not functionally equivalent to addAll in Set 
      */
-    private List _overlaps(SPReservation r, List availability, int useUnits) {
+    private List _overlaps(SPReservation r, List availability, int useUnits, long duration) {
         List result = new ArrayList();
-        long startTime = r.getStartTime();
-        long duration = r.getDuration();
         Iterator i = availability.iterator();
         while (i.hasNext()) {
             SPReservation resourceReservation = (SPReservation)i.next();
             SPReservation overlap = r.overlap(resourceReservation, useUnits);
-            if (overlap != null) {
+            if (overlap != null && (overlap.isForever() || overlap.getDuration() >= duration)) {
                 result.add(overlap);
             }
         }
@@ -161,8 +159,7 @@ public class SPCompositeResource implements SPResource {
      * @see com.ibm.tivoli.orchestrator.sp.reservation.SPResource#isAvailable(com.ibm.tivoli.orchestrator.sp.reservation.SPReservation)
      */
     public boolean isAvailable(SPReservation r) {
-        // The request's duration is also used as the search range.
-        List availability = findAvailableReservations(r.getUnits(), r.getDuration(), r.getStartTime(), r.getDuration());
+        List availability = findAvailableReservations(r.getUnits(), r.getDuration(), r.getStartTime(), 0);
         return availability.size() != 0;
     }
     

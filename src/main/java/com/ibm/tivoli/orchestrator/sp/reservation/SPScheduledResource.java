@@ -259,9 +259,7 @@ public class SPScheduledResource implements SPResource {
      * @see com.ibm.tivoli.orchestrator.sp.reservation.SPResource#isAvailable(com.ibm.tivoli.orchestrator.sp.reservation.SPReservation)
      */
     public boolean isAvailable(SPReservation reservation) {
-        // The reservation's duration doubles as the search range, so windows may start anywhere in
-        // [start, start+duration].
-        List availability = findAvailableReservations(reservation.getUnits(),reservation.getDuration(),reservation.getStartTime(),reservation.getDuration());
+        List availability = findAvailableReservations(reservation.getUnits(),reservation.getDuration(),reservation.getStartTime(),0);
         return availability.size() != 0;
     }
 
