@@ -10,7 +10,7 @@ import org.jdom.Element;
 public class SinFunction implements LoadFunction {
 	/**
 	 * SinFunction is a load function read from the amplitude, duration and period attributes of an
-	 * XML element. The arrival rate it reports is the amplitude alone.
+	 * XML element. Its arrival rate is a sine of the time since its start, cut off below zero.
 	 */
 	public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Systems\n5724-F75\n(C) Copyright Example Systems  2003, 2004, 2005, 2006\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Example Systems";
 
@@ -29,8 +29,6 @@ public class SinFunction implements LoadFunction {
 		// NullPointerException on null, so each of these attributes must be present and numeric.
 		this.amplitude = Double.parseDouble(XmlSetting.getAttrStringValue(function, "amplitude"));
 		this.duration = Double.parseDouble(XmlSetting.getAttrStringValue(function, "duration"));
-		// The period is stored and exposed through its accessors, but getArrivalRate never reads
-		// it.
 		this.period = Double.parseDouble(XmlSetting.getAttrStringValue(function, "period"));
 	}
 
@@ -38,9 +36,8 @@ public class SinFunction implements LoadFunction {
 	 * @see com.quasavio.kanaha.simulator.traffic.LoadFunction#getArrivalRate(double)
 	 */
 	public double getArrivalRate(double desiredTime) {
-		// The rate is the same for every desiredTime; startTime, period and duration have no
-		// effect on it.
-		return amplitude;
+		// desiredTime is already relative to startTime; the negative half of each period gives zero.
+		return Math.max(0.0, amplitude * Math.sin(2 * Math.PI * desiredTime / period));
 	}
 
 	/* (non-Javadoc)

@@ -76,4 +76,22 @@ public class ReportTest {
 			ConnectionManager.closeConnection(conn);
 		}
 	}
+
+	/**
+	 * A user's reports are found by the start of the user's name.
+	 */
+	@Test
+	public void findsTheReportsOfAUser() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			Report41.createReport(conn, "rep-alice", "table", null, "Custom", null, null, "alice");
+			Report41.createReport(conn, "rep-bob", "table", null, "Custom", null, null, "bob");
+			Collection reports = Report41.findByUserName(conn, "alice");
+			assertEquals(1, reports.size());
+			assertEquals("rep-alice", ((Report41) reports.iterator().next()).getName());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
 }

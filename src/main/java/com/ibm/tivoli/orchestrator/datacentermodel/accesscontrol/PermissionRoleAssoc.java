@@ -71,7 +71,8 @@ public class PermissionRoleAssoc extends DomainObject {
 		try {
 			PermissionRoleAssoc assoc = dao.findByPermissionAndRole(context,
 					instancePermission.getInstancePermissionId(), instanceAccessRole.getInstanceAccessRoleId());
-			dao.delete(context, assoc.getPermissionRoleAssocId());
+			if (assoc != null)
+				dao.delete(context, assoc.getPermissionRoleAssocId());
 		}
 		catch (SQLException e) {
 			throw new DataCenterSystemException(e);

@@ -399,11 +399,10 @@ public class SoftwareFunctions
 		sql.append( "FROM SOFTWARE_RESOURCE_TEMPLATE, TEMPL_PARAM " );
 		sql.append( "WHERE SOFTWARE_RESOURCE_TEMPLATE.SOFTWARE_RESOURCE_TEMPLATE_ID = TEMPL_PARAM.TEMPLATE_ID AND " );
 		sql.append( "TEMPL_PARAM.TEMPL_PARAM_ID = " ).append( template_parameter_id );
-		// The early exit is based only on whether a row exists. A SQL NULL parent comes back as 0,
-		// not null, so templates without a parent go on to the product query.
+		// A SQL NULL parent comes back as 0 from getLong, and counts as no parent.
 		Long parent_template_id = getLong( sql.toString() ); 
 
-		if( parent_template_id != null )
+		if( parent_template_id != null && parent_template_id.longValue() != NULL )
 		{
 			// Template has a parent template, so exit
 			return( NULL );

@@ -192,7 +192,7 @@ public class Report41DAO implements com.ibm.tivoli.tpm.report.dao.Report41DAO {
 
     private Collection findByUserName(final Connection conn, final boolean forUpdate, final String userName) throws SQLException {
         return new SqlSelectStatementTemplate(conn) {
-            protected SqlStatement getSql() { return new SqlStatement("a1.report_id, a2.name, a2.locked_until, a2.device_model_id, a2.physical_container_id, a2.locale, a2.row_version, a2.type_id, a1.RENDERING, a1.DESCRIPTION, a1.CATEGORY, a1.SUBCATEGORY, a1.QUERY_ID, a1.USER_NAME", "REPORT41 a1, dcm_object a2", "a1.USER_NAME = ? AND a1.report_id = a2.id", null); }
+            protected SqlStatement getSql() { return new SqlStatement("a1.report_id, a2.name, a2.locked_until, a2.device_model_id, a2.physical_container_id, a2.locale, a2.row_version, a2.type_id, a1.RENDERING, a1.DESCRIPTION, a1.CATEGORY, a1.SUBCATEGORY, a1.QUERY_ID, a1.USER_NAME", "REPORT41 a1, dcm_object a2", "a1.USER_NAME LIKE ? AND a1.report_id = a2.id", null); }
 
             protected void bindParams(final PreparedStatement stmt) throws SQLException { stmt.setString(1, userName); }
 

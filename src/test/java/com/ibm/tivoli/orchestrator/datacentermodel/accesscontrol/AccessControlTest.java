@@ -120,6 +120,27 @@ public class AccessControlTest {
 	}
 
 	/**
+	 * Removing a permission a role does not hold leaves the role as it was; removing one it holds
+	 * takes it away.
+	 */
+	@Test
+	public void removingAPermissionTheRoleLacksDoesNothing() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			InstancePermission.createAllPermissions(conn);
+			InstanceAccessRole role = InstanceAccessRole.createInstanceAccessRole(conn, "ac-viewer", "viewer");
+			role.addPermission(conn, InstancePermission.DCM_VIEW);
+			role.removePermission(conn, InstancePermission.DCM_UPDATE);
+			assertEquals(1, role.getPermissions(conn).size());
+			role.removePermission(conn, InstancePermission.DCM_VIEW);
+			assertTrue(role.getPermissions(conn).isEmpty());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
 	 * Creates the permissions, a domain and a user whose default domain it is, and gives the user
 	 * in that domain a role that holds DCM_UPDATE and, through a nested role, DCM_VIEW.
 	 */

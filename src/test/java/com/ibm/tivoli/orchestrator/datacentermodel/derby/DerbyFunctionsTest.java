@@ -44,6 +44,32 @@ public class DerbyFunctionsTest {
 		}
 	}
 
+	/**
+	 * A parameter of a template without a parent gives the product of the template's module; one
+	 * of a template with a parent gives 0.
+	 */
+	@Test
+	public void templateParameterGivesTheProductOfItsTemplateWithoutParent() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		Statement stmt = conn.createStatement();
+		try {
+			stmt.executeUpdate("INSERT INTO software_module (module_id, description) VALUES (9004, 'a product module')");
+			stmt.executeUpdate("INSERT INTO software_product (product_id) VALUES (9005)");
+			stmt.executeUpdate("INSERT INTO sftw_installation_mech (sftw_installation_mech_id, priority, software_module_id, software_product_id)"
+				+ " VALUES (9006, 1, 9004, 9005)");
+			stmt.executeUpdate("INSERT INTO software_resource_template (software_resource_template_id, software_module_id) VALUES (9201, 9004)");
+			stmt.executeUpdate("INSERT INTO software_resource_template (software_resource_template_id, software_module_id, parent_template_id)"
+				+ " VALUES (9202, 9004, 9201)");
+			stmt.executeUpdate("INSERT INTO templ_param (templ_param_id, template_id) VALUES (9301, 9201)");
+			stmt.executeUpdate("INSERT INTO templ_param (templ_param_id, template_id) VALUES (9302, 9202)");
+			assertEquals("9005 0", row(stmt, "VALUES (getProductForTemplateParameter(9301), getProductForTemplateParameter(9302))"));
+		} finally {
+			stmt.close();
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
 	private static String row(Statement stmt, String sql) throws SQLException {
 		ResultSet rset = stmt.executeQuery(sql);
 		rset.next();
