@@ -3,13 +3,18 @@
 -- Every table and column that the SQL of the DAOs names, with the _aud audit tables and the
 -- sequence table that TableIDRangeGenerator draws id ranges from. Types follow the JDBC calls
 -- that bind and read each column (set/getInt INTEGER, setLong BIGINT, dates TIMESTAMP, booleans
--- CHAR(1) 'Y'/'N', GUID bytes VARCHAR FOR BIT DATA, strings VARCHAR). The code needs no keys or
--- constraints, so there are none.
+-- CHAR(1) 'Y'/'N', GUID bytes VARCHAR FOR BIT DATA, strings VARCHAR).
+--
+-- Each table whose rows the DAOs find by their id has a PRIMARY KEY on that id (an index where
+-- the rows are found by several columns, or where the column is not unique), so a lookup by id
+-- reads only its own row and never waits on a row another transaction has locked. _aud tables
+-- have no keys. The only foreign keys are those at the end of the tables, which delete a group's
+-- rows with it.
 --
 -- Run it as the user named in tdnetwork.xml: the tables go into that user's schema, which is
 -- the one the data center model reads. Load sequences.sql and seed.sql after it.
 CREATE TABLE access_domain (
-  access_domain_id INTEGER,
+  access_domain_id INTEGER PRIMARY KEY,
   derived CHAR(1),
   description VARCHAR(4000),
   name VARCHAR(4000),
@@ -29,7 +34,7 @@ CREATE TABLE access_domain_aud (
 );
 CREATE TABLE access_domain_membership (
   access_domain_id INTEGER,
-  access_domain_membership_id INTEGER,
+  access_domain_membership_id INTEGER PRIMARY KEY,
   dcm_object_id INTEGER
 );
 CREATE TABLE access_domain_membership_aud (
@@ -43,7 +48,7 @@ CREATE TABLE access_domain_membership_aud (
   dcm_object_id INTEGER
 );
 CREATE TABLE admin_domain (
-  admin_domain_id INTEGER
+  admin_domain_id INTEGER PRIMARY KEY
 );
 CREATE TABLE admin_domain_aud (
   admin_domain_id INTEGER,
@@ -55,7 +60,7 @@ CREATE TABLE admin_domain_aud (
 );
 CREATE TABLE admin_domain_membership (
   admin_domain_id INTEGER,
-  admin_domain_membership_id INTEGER,
+  admin_domain_membership_id INTEGER PRIMARY KEY,
   resource_id INTEGER
 );
 CREATE TABLE admin_domain_membership_aud (
@@ -69,7 +74,7 @@ CREATE TABLE admin_domain_membership_aud (
   resource_id INTEGER
 );
 CREATE TABLE app_deployment_template (
-  adt_id INTEGER,
+  adt_id INTEGER PRIMARY KEY,
   adt_name VARCHAR(4000),
   ldt_id INTEGER,
   ntt_id INTEGER
@@ -89,6 +94,7 @@ CREATE TABLE app_protocol_operation (
   app_protocol_id INTEGER,
   operation_type_id INTEGER
 );
+CREATE INDEX app_protocol_operation_ix ON app_protocol_operation (app_protocol_id, operation_type_id);
 CREATE TABLE app_protocol_operation_aud (
   app_protocol_id INTEGER,
   audit_business_context VARCHAR(4000),
@@ -99,7 +105,7 @@ CREATE TABLE app_protocol_operation_aud (
   operation_type_id INTEGER
 );
 CREATE TABLE application (
-  application_id INTEGER,
+  application_id INTEGER PRIMARY KEY,
   customer_id INTEGER,
   priority DOUBLE,
   resource_broker_ignore CHAR(1)
@@ -117,7 +123,7 @@ CREATE TABLE application_aud (
 );
 CREATE TABLE application_deployment (
   adt_id INTEGER,
-  application_id INTEGER,
+  application_id INTEGER PRIMARY KEY,
   deployment_plan CLOB,
   deployment_plan_byval CLOB,
   is_initialized CHAR(1),
@@ -137,10 +143,10 @@ CREATE TABLE application_deployment_aud (
   las_id INTEGER
 );
 CREATE TABLE application_module (
-  application_module_id INTEGER
+  application_module_id INTEGER PRIMARY KEY
 );
 CREATE TABLE application_module_entry (
-  application_module_entry_id INTEGER,
+  application_module_entry_id INTEGER PRIMARY KEY,
   application_module_id INTEGER,
   module_id INTEGER,
   position INTEGER
@@ -149,7 +155,7 @@ CREATE TABLE application_protocol (
   default_client_port INTEGER,
   default_host_port INTEGER,
   description VARCHAR(4000),
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   name VARCHAR(4000),
   protocol_type_id INTEGER
 );
@@ -168,7 +174,7 @@ CREATE TABLE application_protocol_aud (
 );
 CREATE TABLE audit_scope (
   audit_level INTEGER,
-  audit_scope_id BIGINT,
+  audit_scope_id BIGINT PRIMARY KEY,
   table_name VARCHAR(4000)
 );
 CREATE TABLE audit_scope_aud (
@@ -182,7 +188,7 @@ CREATE TABLE audit_scope_aud (
   table_name VARCHAR(4000)
 );
 CREATE TABLE backup_entry (
-  backup_entry_id INTEGER,
+  backup_entry_id INTEGER PRIMARY KEY,
   backup_resource_id INTEGER,
   backup_system_id INTEGER,
   created_time TIMESTAMP
@@ -199,7 +205,7 @@ CREATE TABLE backup_entry_aud (
   created_time TIMESTAMP
 );
 CREATE TABLE backup_resource (
-  backup_resource_id INTEGER,
+  backup_resource_id INTEGER PRIMARY KEY,
   description VARCHAR(4000),
   software_resource_id INTEGER,
   type VARCHAR(4000)
@@ -216,7 +222,7 @@ CREATE TABLE backup_resource_aud (
   type VARCHAR(4000)
 );
 CREATE TABLE backup_system (
-  backup_system_id INTEGER,
+  backup_system_id INTEGER PRIMARY KEY,
   description VARCHAR(4000),
   software_installation_id INTEGER,
   type VARCHAR(4000)
@@ -234,7 +240,7 @@ CREATE TABLE backup_system_aud (
 );
 CREATE TABLE bak_sys_mgt_sys_assoc (
   backup_system_id INTEGER,
-  bak_sys_mgt_sys_assoc_id INTEGER,
+  bak_sys_mgt_sys_assoc_id INTEGER PRIMARY KEY,
   managed_system_id INTEGER
 );
 CREATE TABLE bak_sys_mgt_sys_assoc_aud (
@@ -250,7 +256,7 @@ CREATE TABLE bak_sys_mgt_sys_assoc_aud (
 CREATE TABLE basic_group (
   accessdomain_id INTEGER,
   description VARCHAR(4000),
-  group_id INTEGER,
+  group_id INTEGER PRIMARY KEY,
   group_source_type_id INTEGER,
   hidden CHAR(1),
   member_type INTEGER,
@@ -271,7 +277,7 @@ CREATE TABLE basic_group_aud (
   query_object_id INTEGER
 );
 CREATE TABLE blade_admin_server (
-  blade_admin_server_id INTEGER
+  blade_admin_server_id INTEGER PRIMARY KEY
 );
 CREATE TABLE blade_admin_server_aud (
   audit_business_context VARCHAR(4000),
@@ -282,7 +288,7 @@ CREATE TABLE blade_admin_server_aud (
   blade_admin_server_id INTEGER
 );
 CREATE TABLE boot_server (
-  boot_server_id INTEGER,
+  boot_server_id INTEGER PRIMARY KEY,
   boot_server_type_id INTEGER,
   failed CHAR(1)
 );
@@ -297,7 +303,7 @@ CREATE TABLE boot_server_aud (
   failed CHAR(1)
 );
 CREATE TABLE business_application (
-  business_application_id INTEGER
+  business_application_id INTEGER PRIMARY KEY
 );
 CREATE TABLE business_application_aud (
   audit_business_context VARCHAR(4000),
@@ -320,10 +326,10 @@ CREATE TABLE business_application_modul_aud (
 CREATE TABLE business_application_module (
   application_module_id INTEGER,
   business_application_id INTEGER,
-  business_application_module_id INTEGER
+  business_application_module_id INTEGER PRIMARY KEY
 );
 CREATE TABLE capability (
-  capability_id INTEGER,
+  capability_id INTEGER PRIMARY KEY,
   name_id INTEGER,
   value VARCHAR(4000)
 );
@@ -338,7 +344,7 @@ CREATE TABLE capability_aud (
   value VARCHAR(4000)
 );
 CREATE TABLE child_inheritance (
-  child_inheritance_id INTEGER,
+  child_inheritance_id INTEGER PRIMARY KEY,
   dcm_type_id INTEGER
 );
 CREATE TABLE child_inheritance_aud (
@@ -352,7 +358,7 @@ CREATE TABLE child_inheritance_aud (
 );
 CREATE TABLE cluster_domain (
   admin_software_module_id INTEGER,
-  cluster_domain_id INTEGER,
+  cluster_domain_id INTEGER PRIMARY KEY,
   cluster_type VARCHAR(4000)
 );
 CREATE TABLE cluster_domain_aud (
@@ -367,7 +373,7 @@ CREATE TABLE cluster_domain_aud (
 );
 CREATE TABLE cluster_domain_node_assoc (
   cluster_domain_id INTEGER,
-  cluster_domain_node_assoc_id INTEGER,
+  cluster_domain_node_assoc_id INTEGER PRIMARY KEY,
   cluster_node_id INTEGER,
   desired_state VARCHAR(4000),
   display_name VARCHAR(4000),
@@ -390,7 +396,7 @@ CREATE TABLE cluster_domain_node_assoc_aud (
 );
 CREATE TABLE cluster_domain_reso_grp (
   cluster_domain_id INTEGER,
-  cluster_domain_reso_grp_id INTEGER,
+  cluster_domain_reso_grp_id INTEGER PRIMARY KEY,
   resource_group_id INTEGER
 );
 CREATE TABLE cluster_domain_reso_grp_aud (
@@ -405,12 +411,12 @@ CREATE TABLE cluster_domain_reso_grp_aud (
 );
 CREATE TABLE cluster_grp_node_assoc (
   cluster_domain_id INTEGER,
-  cluster_grp_node_assoc_id INTEGER,
+  cluster_grp_node_assoc_id INTEGER PRIMARY KEY,
   cluster_node_id INTEGER,
   resource_group_id INTEGER
 );
 CREATE TABLE cluster_node (
-  cluster_node_id INTEGER,
+  cluster_node_id INTEGER PRIMARY KEY,
   referenced_node_id INTEGER
 );
 CREATE TABLE cluster_node_aud (
@@ -425,7 +431,7 @@ CREATE TABLE cluster_node_aud (
 CREATE TABLE cluster_of_servers (
   application_id INTEGER,
   cluster_domain_id INTEGER,
-  cluster_id INTEGER,
+  cluster_id INTEGER PRIMARY KEY,
   managed CHAR(1),
   max_servers INTEGER,
   min_servers INTEGER,
@@ -454,7 +460,7 @@ CREATE TABLE cluster_pool_snapshot (
   application_name VARCHAR(4000),
   cluster_id INTEGER,
   cluster_name VARCHAR(4000),
-  cluster_pool_snapshot_id INTEGER,
+  cluster_pool_snapshot_id INTEGER PRIMARY KEY,
   cpu VARCHAR(4000),
   customer_id INTEGER,
   customer_name VARCHAR(4000),
@@ -470,7 +476,7 @@ CREATE TABLE cluster_pool_snapshot (
 CREATE TABLE cluster_resource (
   cluster_domain_id INTEGER,
   cluster_node_id INTEGER,
-  cluster_resource_id INTEGER,
+  cluster_resource_id INTEGER PRIMARY KEY,
   resource_group_id INTEGER,
   resource_type VARCHAR(4000)
 );
@@ -490,6 +496,7 @@ CREATE TABLE compatible_app_protocol (
   client_protocol_id INTEGER,
   host_protocol_id INTEGER
 );
+CREATE INDEX compatible_app_protocol_ix ON compatible_app_protocol (client_protocol_id, host_protocol_id);
 CREATE TABLE compatible_app_protocol_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -502,7 +509,7 @@ CREATE TABLE compatible_app_protocol_aud (
 CREATE TABLE config_drift (
   attribute_name VARCHAR(4000),
   attribute_type VARCHAR(4000),
-  config_drift_id INTEGER,
+  config_drift_id INTEGER PRIMARY KEY,
   created TIMESTAMP,
   device_id INTEGER,
   discovery_id INTEGER,
@@ -535,7 +542,7 @@ CREATE TABLE config_drift_aud (
   parent_object_id INTEGER
 );
 CREATE TABLE config_drift_audit_log (
-  audit_log_id INTEGER,
+  audit_log_id INTEGER PRIMARY KEY,
   config_drift_id INTEGER,
   discovery_state INTEGER,
   drift_action INTEGER,
@@ -555,7 +562,7 @@ CREATE TABLE config_drift_audit_log_aud (
 );
 CREATE TABLE credentials_password (
   enable_password VARCHAR(4000),
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   key_fingerprint VARCHAR(4000),
   password VARCHAR(4000),
   user_name VARCHAR(4000)
@@ -574,7 +581,7 @@ CREATE TABLE credentials_password_aud (
 );
 CREATE TABLE credentials_pep (
   credentials_type_id INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   pep_id INTEGER,
   search_key VARCHAR(4000)
 );
@@ -590,7 +597,7 @@ CREATE TABLE credentials_pep_aud (
   search_key VARCHAR(4000)
 );
 CREATE TABLE credentials_rsa (
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   pass_phrase VARCHAR(4000),
   private_key VARCHAR(4000),
   public_key VARCHAR(4000),
@@ -610,7 +617,7 @@ CREATE TABLE credentials_rsa_aud (
 );
 CREATE TABLE credentials_snmp (
   community VARCHAR(4000),
-  id INTEGER
+  id INTEGER PRIMARY KEY
 );
 CREATE TABLE credentials_snmp_aud (
   audit_business_context VARCHAR(4000),
@@ -622,7 +629,7 @@ CREATE TABLE credentials_snmp_aud (
   id INTEGER
 );
 CREATE TABLE customer (
-  customer_id INTEGER
+  customer_id INTEGER PRIMARY KEY
 );
 CREATE TABLE customer_aud (
   audit_business_context VARCHAR(4000),
@@ -634,7 +641,7 @@ CREATE TABLE customer_aud (
 );
 CREATE TABLE data_center_fragment (
   create_date TIMESTAMP,
-  dcf_id INTEGER,
+  dcf_id INTEGER PRIMARY KEY,
   description VARCHAR(4000),
   name VARCHAR(4000)
 );
@@ -653,11 +660,12 @@ CREATE TABLE dcf_dcm_assoc (
   dcf_id INTEGER,
   dcm_id INTEGER
 );
+CREATE INDEX dcf_dcm_assoc_ix ON dcf_dcm_assoc (dcf_id);
 CREATE TABLE dcm_object (
   cmdb_cls_guid VARCHAR(64) FOR BIT DATA,  -- type from the name
   cmdb_me_guid VARCHAR(64) FOR BIT DATA,  -- type from the name
   device_model_id INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   locale VARCHAR(4000),
   locked_until BIGINT,
   name VARCHAR(4000),
@@ -681,7 +689,7 @@ CREATE TABLE dcm_object_aud (
   type_id INTEGER
 );
 CREATE TABLE dcm_object_disc_by (
-  dcm_object_disc_by_id INTEGER,
+  dcm_object_disc_by_id INTEGER PRIMARY KEY,
   dcm_object_id INTEGER,
   discovery_id INTEGER,
   is_found CHAR(1)
@@ -698,7 +706,7 @@ CREATE TABLE dcm_object_disc_by_aud (
   is_found CHAR(1)
 );
 CREATE TABLE dcm_object_prop_templ (
-  dcm_object_prop_templ_id INTEGER,
+  dcm_object_prop_templ_id INTEGER PRIMARY KEY,
   description VARCHAR(4000),
   device_model_id INTEGER,
   name VARCHAR(4000)
@@ -716,7 +724,7 @@ CREATE TABLE dcm_object_prop_templ_aud (
 );
 CREATE TABLE dcm_object_software_stack (
   dcm_object INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   stack_id INTEGER
 );
 CREATE TABLE dcm_object_software_stack_aud (
@@ -733,6 +741,7 @@ CREATE TABLE dcm_object_workflow (
   dcm_object_id INTEGER,
   workflow_name VARCHAR(4000)
 );
+CREATE INDEX dcm_object_workflow_ix ON dcm_object_workflow (dcm_object_id, workflow_name);
 CREATE TABLE dcm_object_workflow_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -745,7 +754,7 @@ CREATE TABLE dcm_object_workflow_aud (
 CREATE TABLE dcm_policy (
   dcm_object_id INTEGER,
   dcm_object_type_id INTEGER,
-  dcm_policy_id INTEGER,
+  dcm_policy_id INTEGER PRIMARY KEY,
   policy_action_id INTEGER,
   policy_assertion_id INTEGER,
   policy_type_id INTEGER
@@ -767,7 +776,7 @@ CREATE TABLE dcm_resource (
   group_name VARCHAR(4000),
   managed CHAR(1),
   partitionable CHAR(1),
-  resource_id INTEGER,
+  resource_id INTEGER PRIMARY KEY,
   resource_type INTEGER,
   system_id INTEGER
 );
@@ -789,6 +798,7 @@ CREATE TABLE default_pep (
   managed_system_id INTEGER,
   operation_type_id INTEGER
 );
+CREATE INDEX default_pep_ix ON default_pep (managed_system_id, operation_type_id);
 CREATE TABLE default_pep_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -803,11 +813,11 @@ CREATE TABLE deployment_plan (
   dcm_object_prop_templ_id INTEGER,
   deployment_plan CLOB,
   deployment_plan_byval CLOB,
-  deployment_plan_id INTEGER
+  deployment_plan_id INTEGER PRIMARY KEY
 );
 CREATE TABLE deployment_plan_template (
   dcm_object_prop_templ_id INTEGER,
-  deployment_plan_template_id INTEGER,
+  deployment_plan_template_id INTEGER PRIMARY KEY,
   deployment_plan_template_xml CLOB
 );
 CREATE TABLE deployment_request (
@@ -822,7 +832,7 @@ CREATE TABLE deployment_request_parameter (
 );
 CREATE TABLE device_model (
   description CLOB,
-  device_model_id INTEGER,
+  device_model_id INTEGER PRIMARY KEY,
   tcdriver_id INTEGER
 );
 CREATE TABLE device_model_aud (
@@ -837,7 +847,7 @@ CREATE TABLE device_model_aud (
 );
 CREATE TABLE device_model_categ_member (
   category_id INTEGER,
-  device_model_categ_member_id INTEGER,
+  device_model_categ_member_id INTEGER PRIMARY KEY,
   device_model_id INTEGER
 );
 CREATE TABLE device_model_categ_member_aud (
@@ -851,7 +861,7 @@ CREATE TABLE device_model_categ_member_aud (
   device_model_id INTEGER
 );
 CREATE TABLE device_model_category (
-  category_id INTEGER,
+  category_id INTEGER PRIMARY KEY,
   description VARCHAR(4000),
   name VARCHAR(4000),
   parent_category_id INTEGER
@@ -869,7 +879,7 @@ CREATE TABLE device_model_category_aud (
 );
 CREATE TABLE discoverable (
   discovered_time TIMESTAMP,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   new_discovered CHAR(1),
   type_id INTEGER
 );
@@ -887,12 +897,12 @@ CREATE TABLE discoverable_aud (
 CREATE TABLE discovery (
   default_access_domain_id INTEGER,
   description VARCHAR(4000),
-  discovery_id INTEGER,
+  discovery_id INTEGER PRIMARY KEY,
   server_id INTEGER
 );
 CREATE TABLE discovery_association (
   dcm_object_id INTEGER,
-  discovery_association_id INTEGER,
+  discovery_association_id INTEGER PRIMARY KEY,
   discovery_id INTEGER
 );
 CREATE TABLE discovery_association_aud (
@@ -918,7 +928,7 @@ CREATE TABLE discovery_aud (
 );
 CREATE TABLE discovery_execution (
   dcm_object_id INTEGER,
-  discovery_execution_id INTEGER,
+  discovery_execution_id INTEGER PRIMARY KEY,
   discovery_id INTEGER,
   last_drift_check TIMESTAMP
 );
@@ -935,7 +945,7 @@ CREATE TABLE discovery_execution_aud (
 );
 CREATE TABLE discovery_last_scan (
   discovery_id INTEGER,
-  last_scan_id INTEGER,
+  last_scan_id INTEGER PRIMARY KEY,
   last_scan_timestamp TIMESTAMP,
   managed_system_id INTEGER,
   scan_type VARCHAR(4000)
@@ -955,7 +965,7 @@ CREATE TABLE discovery_last_scan_aud (
 CREATE TABLE discovery_object_type (
   dcm_object_type_id INTEGER,
   discovery_id INTEGER,
-  discovery_object_type_id INTEGER
+  discovery_object_type_id INTEGER PRIMARY KEY
 );
 CREATE TABLE discovery_object_type_aud (
   audit_business_context VARCHAR(4000),
@@ -970,17 +980,17 @@ CREATE TABLE discovery_object_type_aud (
 CREATE TABLE discovery_profile_change (
   device_id INTEGER,
   discovery_id INTEGER,
-  discovery_profile_change_id INTEGER,
+  discovery_profile_change_id INTEGER PRIMARY KEY,
   is_updated CHAR(1),
   profile_type_id INTEGER
 );
 CREATE TABLE domain_role (
   access_domain_id INTEGER,
-  domain_role_id INTEGER,
+  domain_role_id INTEGER PRIMARY KEY,
   instance_access_role_id INTEGER
 );
 CREATE TABLE domain_role_assignment (
-  domain_role_assignment_id INTEGER,
+  domain_role_assignment_id INTEGER PRIMARY KEY,
   domain_role_id INTEGER,
   end_user_id INTEGER
 );
@@ -1006,7 +1016,7 @@ CREATE TABLE domain_role_aud (
 );
 CREATE TABLE end_point_task (
   description VARCHAR(4000),
-  end_point_task_id INTEGER,
+  end_point_task_id INTEGER PRIMARY KEY,
   gid VARCHAR(4000),
   implements_ldo VARCHAR(4000),
   task_name VARCHAR(4000),
@@ -1027,7 +1037,7 @@ CREATE TABLE end_point_task_aud (
 );
 CREATE TABLE end_user (
   default_access_domain_id INTEGER,
-  end_user_id INTEGER,
+  end_user_id INTEGER PRIMARY KEY,
   is_superuser CHAR(1),
   name VARCHAR(4000)
 );
@@ -1046,9 +1056,10 @@ CREATE TABLE ep_task_file_assoc (
   end_point_task_id BIGINT,
   file_resource_id BIGINT
 );
+CREATE INDEX ep_task_file_assoc_ix ON ep_task_file_assoc (end_point_task_id, file_resource_id);
 CREATE TABLE event_consumer_java (
   classname VARCHAR(4000),
-  event_consumer_java_id INTEGER
+  event_consumer_java_id INTEGER PRIMARY KEY
 );
 CREATE TABLE event_consumer_java_aud (
   audit_business_context VARCHAR(4000),
@@ -1062,13 +1073,13 @@ CREATE TABLE event_consumer_java_aud (
 CREATE TABLE event_consumer_log (
   error VARCHAR(4000),
   event VARCHAR(4000),
-  event_consumer_log_id INTEGER,
+  event_consumer_log_id INTEGER PRIMARY KEY,
   log_time TIMESTAMP,
   request_id BIGINT,
   subscription_id INTEGER
 );
 CREATE TABLE event_consumer_wkf (
-  event_consumer_wkf_id INTEGER
+  event_consumer_wkf_id INTEGER PRIMARY KEY
 );
 CREATE TABLE event_consumer_wkf_aud (
   audit_business_context VARCHAR(4000),
@@ -1079,7 +1090,7 @@ CREATE TABLE event_consumer_wkf_aud (
   event_consumer_wkf_id INTEGER
 );
 CREATE TABLE event_filter_xpr (
-  event_filter_xpr_id INTEGER,
+  event_filter_xpr_id INTEGER PRIMARY KEY,
   event_filter_xpr_type_id INTEGER,
   event_subscription_id INTEGER
 );
@@ -1095,7 +1106,7 @@ CREATE TABLE event_filter_xpr_aud (
 );
 CREATE TABLE event_filter_xpr_param (
   event_filter_xpr_id INTEGER,
-  event_filter_xpr_param_id INTEGER,
+  event_filter_xpr_param_id INTEGER PRIMARY KEY,
   param_value VARCHAR(4000)
 );
 CREATE TABLE event_filter_xpr_param_aud (
@@ -1111,7 +1122,7 @@ CREATE TABLE event_filter_xpr_param_aud (
 CREATE TABLE event_subscription (
   created_time TIMESTAMP,
   event_consumer_id INTEGER,
-  event_subscription_id INTEGER,
+  event_subscription_id INTEGER PRIMARY KEY,
   is_paused CHAR(1),
   name VARCHAR(4000),
   use_on_event CHAR(1),
@@ -1135,6 +1146,7 @@ CREATE TABLE event_subscription_event (
   event_subscription_id INTEGER,
   event_type_id INTEGER
 );
+CREATE INDEX event_subscription_event_ix ON event_subscription_event (event_subscription_id, event_type_id);
 CREATE TABLE event_subscription_event_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -1158,12 +1170,12 @@ CREATE TABLE event_subscription_propert_aud (
 CREATE TABLE event_subscription_properties (
   event_subscription_id INTEGER,
   name VARCHAR(4000),
-  property_id INTEGER,
+  property_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE event_type (
   description VARCHAR(4000),
-  event_type_id INTEGER,
+  event_type_id INTEGER PRIMARY KEY,
   name VARCHAR(4000),
   parent_event_type_id INTEGER
 );
@@ -1181,7 +1193,7 @@ CREATE TABLE event_type_aud (
 CREATE TABLE external_role (
   description VARCHAR(4000),
   external_id_string VARCHAR(4000),
-  external_role_id INTEGER,
+  external_role_id INTEGER PRIMARY KEY,
   name VARCHAR(4000)
 );
 CREATE TABLE external_role_aud (
@@ -1197,7 +1209,7 @@ CREATE TABLE external_role_aud (
 );
 CREATE TABLE failover_cluster_resource (
   cluster_domain_id INTEGER,
-  failover_cluster_resource_id INTEGER,
+  failover_cluster_resource_id INTEGER PRIMARY KEY,
   state VARCHAR(4000)
 );
 CREATE TABLE failover_cluster_resource_aud (
@@ -1213,7 +1225,7 @@ CREATE TABLE failover_cluster_resource_aud (
 CREATE TABLE failover_resource_assoc (
   cluster_resource_id INTEGER,
   failover_cluster_resource_id INTEGER,
-  failover_resource_assoc_id INTEGER
+  failover_resource_assoc_id INTEGER PRIMARY KEY
 );
 CREATE TABLE failover_resource_assoc_aud (
   audit_business_context VARCHAR(4000),
@@ -1227,7 +1239,7 @@ CREATE TABLE failover_resource_assoc_aud (
 );
 CREATE TABLE file_repository (
   boot_server_id INTEGER,
-  file_repository_id INTEGER,
+  file_repository_id INTEGER PRIMARY KEY,
   ipaddress VARCHAR(4000),
   path VARCHAR(4000)
 );
@@ -1246,11 +1258,12 @@ CREATE TABLE file_requirement_assoc (
   file_resource_id BIGINT,
   requirement_id BIGINT
 );
+CREATE INDEX file_requirement_assoc_ix ON file_requirement_assoc (file_resource_id, requirement_id);
 CREATE TABLE file_resource (
   checksum VARCHAR(4000),
   checksum_type VARCHAR(4000),
   description VARCHAR(4000),
-  file_resource_id INTEGER,
+  file_resource_id INTEGER PRIMARY KEY,
   last_antivirus_check TIMESTAMP,
   managed_system_id INTEGER,
   owner_id INTEGER,
@@ -1278,7 +1291,7 @@ CREATE TABLE file_resource_aud (
 CREATE TABLE file_transfer (
   file_id INTEGER,
   file_repository_id INTEGER,
-  file_transfer_id INTEGER,
+  file_transfer_id INTEGER PRIMARY KEY,
   package_identifier VARCHAR(4000),
   target_list_id INTEGER,
   task_id INTEGER,
@@ -1302,7 +1315,7 @@ CREATE TABLE file_transfer_aud (
 );
 CREATE TABLE group_end_user_assoc (
   end_user_id INTEGER,
-  group_end_user_assoc_id INTEGER,
+  group_end_user_assoc_id INTEGER PRIMARY KEY,
   user_defined_group_id INTEGER
 );
 CREATE TABLE group_end_user_assoc_aud (
@@ -1318,7 +1331,7 @@ CREATE TABLE group_end_user_assoc_aud (
 CREATE TABLE group_membership (
   dcm_object_id INTEGER,
   group_id INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   indirect_member_ref_count INTEGER,
   is_direct_member CHAR(1),
   is_nested_group CHAR(1)
@@ -1336,6 +1349,7 @@ CREATE TABLE group_stats (
   time TIMESTAMP,
   total INTEGER
 );
+CREATE INDEX group_stats_ix ON group_stats (time);
 CREATE TABLE group_stats_aud (
   application_name VARCHAR(4000),
   assigned INTEGER,
@@ -1358,7 +1372,7 @@ CREATE TABLE image (
   boot_server_id INTEGER,
   create_user VARCHAR(4000),
   creation_datetime TIMESTAMP,
-  image_id INTEGER,
+  image_id INTEGER PRIMARY KEY,
   image_type_id INTEGER,
   is_pending CHAR(1),
   source_server_id INTEGER
@@ -1381,7 +1395,7 @@ CREATE TABLE inheritance_assoc (
   child_id INTEGER,
   description VARCHAR(4000),
   enabled CHAR(1),
-  inheritance_assoc_id INTEGER,
+  inheritance_assoc_id INTEGER PRIMARY KEY,
   parent_id INTEGER
 );
 CREATE TABLE inheritance_assoc_aud (
@@ -1398,7 +1412,7 @@ CREATE TABLE inheritance_assoc_aud (
 );
 CREATE TABLE instance_access_role (
   description VARCHAR(4000),
-  instance_access_role_id INTEGER,
+  instance_access_role_id INTEGER PRIMARY KEY,
   name VARCHAR(4000),
   parent_access_role_id INTEGER
 );
@@ -1415,7 +1429,7 @@ CREATE TABLE instance_access_role_aud (
 );
 CREATE TABLE instance_permission (
   description VARCHAR(4000),
-  instance_permission_id INTEGER,
+  instance_permission_id INTEGER PRIMARY KEY,
   name VARCHAR(4000)
 );
 CREATE TABLE instance_permission_aud (
@@ -1429,7 +1443,7 @@ CREATE TABLE instance_permission_aud (
   name VARCHAR(4000)
 );
 CREATE TABLE interface_card (
-  ic_id INTEGER,
+  ic_id INTEGER PRIMARY KEY,
   interface_card_type_id INTEGER,
   system_id INTEGER
 );
@@ -1447,7 +1461,7 @@ CREATE TABLE interface_card_port (
   enabled CHAR(1),
   failed CHAR(1),
   ic_id INTEGER,
-  port_id INTEGER,
+  port_id INTEGER PRIMARY KEY,
   port_number INTEGER,
   port_type INTEGER,
   speed INTEGER
@@ -1478,7 +1492,7 @@ CREATE TABLE invalid_dcmobject_access_aud (
 CREATE TABLE license_allocation (
   broker_id INTEGER,
   end_datetime TIMESTAMP,
-  license_allocation_id INTEGER,
+  license_allocation_id INTEGER PRIMARY KEY,
   license_pool_id INTEGER,
   software_resource_id INTEGER,
   start_datetime TIMESTAMP
@@ -1497,7 +1511,7 @@ CREATE TABLE license_allocation_aud (
   start_datetime TIMESTAMP
 );
 CREATE TABLE license_broker (
-  broker_id INTEGER,
+  broker_id INTEGER PRIMARY KEY,
   description VARCHAR(4000),
   jndi_name VARCHAR(4000),
   license_pool_id INTEGER
@@ -1515,13 +1529,14 @@ CREATE TABLE license_broker_aud (
 );
 CREATE TABLE license_key (
   in_use CHAR(1),
-  license_key_id INTEGER,
+  license_key_id INTEGER PRIMARY KEY,
   license_pool_id INTEGER
 );
 CREATE TABLE license_key_allocation (
   license_allocation_id INTEGER,
   license_key_id INTEGER
 );
+CREATE INDEX license_key_allocation_ix ON license_key_allocation (license_allocation_id, license_key_id);
 CREATE TABLE license_key_allocation_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -1545,7 +1560,7 @@ CREATE TABLE license_pool (
   from_date TIMESTAMP,
   license_at_install CHAR(1),
   license_at_start CHAR(1),
-  license_pool_id INTEGER,
+  license_pool_id INTEGER PRIMARY KEY,
   license_type INTEGER,
   owner VARCHAR(4000),
   software_module_id INTEGER,
@@ -1579,7 +1594,7 @@ CREATE TABLE load_balancer_cluster (
 CREATE TABLE locale_type (
   default_locale CHAR(1),
   description VARCHAR(4000),
-  name VARCHAR(4000)
+  name VARCHAR(4000) PRIMARY KEY
 );
 CREATE TABLE locale_type_aud (
   audit_business_context VARCHAR(4000),
@@ -1602,12 +1617,12 @@ CREATE TABLE logical_application_struct_aud (
   xml_content CLOB
 );
 CREATE TABLE logical_application_structure (
-  las_id INTEGER,
+  las_id INTEGER PRIMARY KEY,
   name VARCHAR(4000),
   xml_content CLOB
 );
 CREATE TABLE logical_cluster (
-  logical_cluster_id INTEGER,
+  logical_cluster_id INTEGER PRIMARY KEY,
   module_id INTEGER,
   vip_id INTEGER
 );
@@ -1632,15 +1647,15 @@ CREATE TABLE logical_deployment_templat_aud (
   xml_content CLOB
 );
 CREATE TABLE logical_deployment_template (
-  ldt_id INTEGER,
+  ldt_id INTEGER PRIMARY KEY,
   ldt_name VARCHAR(4000),
   xml_content CLOB
 );
 CREATE TABLE managed_system (
-  managed_system_id INTEGER
+  managed_system_id INTEGER PRIMARY KEY
 );
 CREATE TABLE metric_snapshot (
-  system_id INTEGER,
+  system_id INTEGER PRIMARY KEY,
   time_stamp TIMESTAMP,
   value DOUBLE
 );
@@ -1655,7 +1670,7 @@ CREATE TABLE metric_snapshot_aud (
   value DOUBLE
 );
 CREATE TABLE module_type (
-  type_id INTEGER,
+  type_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE module_type_aud (
@@ -1673,6 +1688,7 @@ CREATE TABLE mon_app_config_group_assoc (
   monitor_app_id INTEGER,
   res_type_dcm_object_id INTEGER
 );
+CREATE INDEX mon_app_config_group_assoc_ix ON mon_app_config_group_assoc (monitor_app_id, group_dcm_object_id, res_type_dcm_object_id);
 CREATE TABLE mon_app_config_group_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -1701,6 +1717,7 @@ CREATE TABLE mon_app_config_resource_assoc (
   monitor_state_id INTEGER,
   resource_dcm_object_id INTEGER
 );
+CREATE INDEX mon_app_config_resource_assoc_ix ON mon_app_config_resource_assoc (monitor_app_id, resource_dcm_object_id);
 CREATE TABLE mon_config_type_associatio_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -1714,10 +1731,11 @@ CREATE TABLE mon_config_type_association (
   mon_config_id INTEGER,
   res_type_dcm_object_id INTEGER
 );
+CREATE INDEX mon_config_type_association_ix ON mon_config_type_association (res_type_dcm_object_id, mon_config_id);
 CREATE TABLE monitoring_application (
   app_host_server_id INTEGER,
   description VARCHAR(4000),
-  monitor_app_id INTEGER,
+  monitor_app_id INTEGER PRIMARY KEY,
   vendor VARCHAR(4000),
   version VARCHAR(4000)
 );
@@ -1735,7 +1753,7 @@ CREATE TABLE monitoring_application_aud (
 );
 CREATE TABLE monitoring_configuration (
   description VARCHAR(4000),
-  mon_config_id INTEGER,
+  mon_config_id INTEGER PRIMARY KEY,
   monitor_app_id INTEGER
 );
 CREATE TABLE monitoring_configuration_aud (
@@ -1750,7 +1768,7 @@ CREATE TABLE monitoring_configuration_aud (
 );
 CREATE TABLE nesting_group_assoc (
   child_user_group_id INTEGER,
-  nesting_group_assoc_id INTEGER,
+  nesting_group_assoc_id INTEGER PRIMARY KEY,
   parent_user_group_id INTEGER
 );
 CREATE TABLE nesting_group_assoc_aud (
@@ -1765,7 +1783,7 @@ CREATE TABLE nesting_group_assoc_aud (
 );
 CREATE TABLE netw_topology_template_dcf (
   dcf_id INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   ntt_id INTEGER
 );
 CREATE TABLE netw_topology_template_dcf_aud (
@@ -1780,7 +1798,7 @@ CREATE TABLE netw_topology_template_dcf_aud (
 );
 CREATE TABLE network_interface (
   failed CHAR(1),
-  iface_id INTEGER,
+  iface_id INTEGER PRIMARY KEY,
   iftype VARCHAR(4000),
   ipaddress VARCHAR(4000),
   is_dynamic_ipaddress CHAR(1),
@@ -1808,7 +1826,7 @@ CREATE TABLE network_interface_aud (
   system_id INTEGER
 );
 CREATE TABLE network_topology_template (
-  ntt_id INTEGER,
+  ntt_id INTEGER PRIMARY KEY,
   xml_content CLOB
 );
 CREATE TABLE network_topology_template_aud (
@@ -1825,7 +1843,7 @@ CREATE TABLE nic (
   is_management CHAR(1),
   macaddress VARCHAR(4000),
   netboot_enabled CHAR(1),
-  nic_id INTEGER
+  nic_id INTEGER PRIMARY KEY
 );
 CREATE TABLE nic_aud (
   audit_business_context VARCHAR(4000),
@@ -1845,7 +1863,7 @@ CREATE TABLE oa_instance (
   created_by_user VARCHAR(4000),
   creation_datetime TIMESTAMP,
   end_datetime TIMESTAMP,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   oa_status_id INTEGER,
   oa_type_id INTEGER,
   start_datetime TIMESTAMP
@@ -1869,7 +1887,7 @@ CREATE TABLE oa_instance_aud (
 CREATE TABLE oa_parameter (
   default_value_or_domain VARCHAR(4000),
   description VARCHAR(4000),
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   name VARCHAR(4000),
   oa_type_id INTEGER
 );
@@ -1886,7 +1904,7 @@ CREATE TABLE oa_parameter_aud (
   oa_type_id INTEGER
 );
 CREATE TABLE oa_parameter_value (
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   oa_instance_id INTEGER,
   oa_parameter_id INTEGER,
   value VARCHAR(4000)
@@ -1904,7 +1922,7 @@ CREATE TABLE oa_parameter_value_aud (
 );
 CREATE TABLE oa_type (
   description VARCHAR(4000),
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   name VARCHAR(4000),
   oa_class_name VARCHAR(4000)
 );
@@ -1921,7 +1939,7 @@ CREATE TABLE oa_type_aud (
 );
 CREATE TABLE parent_inheritance (
   dcm_type_id INTEGER,
-  parent_inheritance_id INTEGER
+  parent_inheritance_id INTEGER PRIMARY KEY
 );
 CREATE TABLE parent_inheritance_aud (
   audit_business_context VARCHAR(4000),
@@ -1938,7 +1956,7 @@ CREATE TABLE patch_catalog_item (
   import_selected CHAR(1),
   install_url VARCHAR(4000),
   name VARCHAR(4000),
-  patch_catalog_item_id INTEGER,
+  patch_catalog_item_id INTEGER PRIMARY KEY,
   repository_id INTEGER,
   target_software_product_name VARCHAR(4000),
   title VARCHAR(4000),
@@ -1964,7 +1982,7 @@ CREATE TABLE patch_catalog_item_aud (
 CREATE TABLE permission_role_assoc (
   instance_access_role_id INTEGER,
   instance_permission_id INTEGER,
-  permission_role_assoc_id INTEGER
+  permission_role_assoc_id INTEGER PRIMARY KEY
 );
 CREATE TABLE permission_role_assoc_aud (
   audit_business_context VARCHAR(4000),
@@ -1979,7 +1997,7 @@ CREATE TABLE permission_role_assoc_aud (
 CREATE TABLE physical_volume (
   device_file_name VARCHAR(4000),
   host_lun_number INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   storage_volume_id INTEGER,
   total_size BIGINT,
   volume_container_id INTEGER
@@ -1998,7 +2016,7 @@ CREATE TABLE physical_volume_aud (
   volume_container_id INTEGER
 );
 CREATE TABLE port_connection (
-  connection_id INTEGER,
+  connection_id INTEGER PRIMARY KEY,
   port_id1 INTEGER,
   port_id2 INTEGER
 );
@@ -2018,6 +2036,7 @@ CREATE TABLE power_outlet (
   power_unit_id INTEGER,
   powered CHAR(1)
 );
+CREATE INDEX power_outlet_ix ON power_outlet (power_unit_id, outlet_number);
 CREATE TABLE power_outlet_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -2030,7 +2049,7 @@ CREATE TABLE power_outlet_aud (
   powered CHAR(1)
 );
 CREATE TABLE power_unit (
-  power_unit_id INTEGER
+  power_unit_id INTEGER PRIMARY KEY
 );
 CREATE TABLE power_unit_aud (
   audit_business_context VARCHAR(4000),
@@ -2048,7 +2067,7 @@ CREATE TABLE properties (
   device_driver_name VARCHAR(4000),
   is_array VARCHAR(4000),
   key_name VARCHAR(4000),
-  properties_id INTEGER,
+  properties_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE properties_aud (
@@ -2065,7 +2084,7 @@ CREATE TABLE properties_aud (
 CREATE TABLE properties_disc_by (
   discovery_id INTEGER,
   is_found CHAR(1),
-  properties_disc_by_id INTEGER,
+  properties_disc_by_id INTEGER PRIMARY KEY,
   properties_id INTEGER
 );
 CREATE TABLE properties_disc_by_aud (
@@ -2082,7 +2101,7 @@ CREATE TABLE properties_disc_by_aud (
 CREATE TABLE property_value (
   position INTEGER,
   properties_id INTEGER,
-  property_value_id INTEGER,
+  property_value_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE property_value_aud (
@@ -2099,7 +2118,7 @@ CREATE TABLE property_value_aud (
 CREATE TABLE property_value_option (
   is_default CHAR(1),
   properties_id INTEGER,
-  property_value_option_id INTEGER,
+  property_value_option_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE property_value_option_aud (
@@ -2121,7 +2140,7 @@ CREATE TABLE protocol_end_point (
   domain VARCHAR(4000),
   host CHAR(1),
   ic_port_id INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   managed_system_id INTEGER,
   other_type_description VARCHAR(4000),
   port INTEGER,
@@ -2151,14 +2170,14 @@ CREATE TABLE query (
   group_fields VARCHAR(4000),
   order_fields VARCHAR(4000),
   primary_id_field VARCHAR(4000),
-  query_id INTEGER,
+  query_id INTEGER PRIMARY KEY,
   query_string VARCHAR(4000),
   select_fields VARCHAR(4000),
   tables_fields VARCHAR(4000),
   where_fields VARCHAR(4000)
 );
 CREATE TABLE raid (
-  id INTEGER
+  id INTEGER PRIMARY KEY
 );
 CREATE TABLE raid_aud (
   audit_business_context VARCHAR(4000),
@@ -2170,7 +2189,7 @@ CREATE TABLE raid_aud (
 );
 CREATE TABLE raw_group_stats (
   group_id INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   time TIMESTAMP,
   total INTEGER
 );
@@ -2194,7 +2213,7 @@ CREATE TABLE recommendation (
   description VARCHAR(4000),
   number_of_servers INTEGER,
   opmode_id INTEGER,
-  recommendation_id INTEGER,
+  recommendation_id INTEGER PRIMARY KEY,
   recommendation_type_id INTEGER,
   server_id INTEGER,
   status_id INTEGER
@@ -2225,7 +2244,7 @@ CREATE TABLE recommendation_request (
   end_time TIMESTAMP,
   pool_id INTEGER,
   recommendation_id INTEGER,
-  request_id INTEGER,
+  request_id INTEGER PRIMARY KEY,
   server_id INTEGER,
   start_time TIMESTAMP,
   success_flag CHAR(1)
@@ -2264,6 +2283,7 @@ CREATE TABLE recommendation_request_resourc (
   object_id INTEGER,
   request_id INTEGER
 );
+CREATE INDEX recommendation_request_resourc_ix ON recommendation_request_resourc (request_id, object_id);
 CREATE TABLE relationship (
   me_src_guid VARCHAR(64) FOR BIT DATA,  -- type from the name
   me_trg_guid VARCHAR(64) FOR BIT DATA,  -- type from the name
@@ -2275,7 +2295,7 @@ CREATE TABLE report (
   report_category_id INTEGER,
   report_description VARCHAR(4000),
   report_end_url VARCHAR(4000),
-  report_id INTEGER,
+  report_id INTEGER PRIMARY KEY,
   report_name VARCHAR(4000),
   report_start_url VARCHAR(4000),
   report_user_name VARCHAR(4000)
@@ -2285,7 +2305,7 @@ CREATE TABLE report41 (
   description VARCHAR(4000),
   query_id INTEGER,
   rendering VARCHAR(4000),
-  report_id INTEGER,
+  report_id INTEGER PRIMARY KEY,
   subcategory VARCHAR(4000),
   user_name VARCHAR(4000)
 );
@@ -2304,7 +2324,7 @@ CREATE TABLE report_aud (
   report_user_name VARCHAR(4000)
 );
 CREATE TABLE report_category (
-  report_category_id INTEGER,
+  report_category_id INTEGER PRIMARY KEY,
   report_category_name VARCHAR(4000),
   report_category_parent_id INTEGER
 );
@@ -2320,7 +2340,7 @@ CREATE TABLE report_category_aud (
 );
 CREATE TABLE report_result (
   description VARCHAR(4000),
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   name VARCHAR(4000),
   report_id INTEGER,
   result_date TIMESTAMP,
@@ -2330,7 +2350,7 @@ CREATE TABLE report_result (
 CREATE TABLE report_user_spec (
   report_id INTEGER,
   report_name VARCHAR(4000),
-  report_user_spec_id INTEGER,
+  report_user_spec_id INTEGER PRIMARY KEY,
   spec_creation_date TIMESTAMP,
   spec_description VARCHAR(4000),
   spec_name VARCHAR(4000),
@@ -2360,13 +2380,13 @@ CREATE TABLE repository (
   last_catalog_update_date TIMESTAMP,
   modified_by VARCHAR(4000),
   modified_date TIMESTAMP,
-  repository_id INTEGER,
+  repository_id INTEGER PRIMARY KEY,
   server_id INTEGER
 );
 CREATE TABLE repository_activity (
   catalog_request_id INTEGER,
   import_request_id INTEGER,
-  repository_activity_id INTEGER,
+  repository_activity_id INTEGER PRIMARY KEY,
   repository_id INTEGER,
   scheduled_task_id INTEGER
 );
@@ -2391,7 +2411,7 @@ CREATE TABLE requirement (
   enforcement VARCHAR(4000),
   hosting CHAR(1),
   name_id INTEGER,
-  requirement_id INTEGER,
+  requirement_id INTEGER PRIMARY KEY,
   requirement_type_id INTEGER
 );
 CREATE TABLE requirement_aud (
@@ -2409,7 +2429,7 @@ CREATE TABLE requirement_aud (
 );
 CREATE TABLE requirement_name (
   description VARCHAR(4000),
-  name_id INTEGER,
+  name_id INTEGER PRIMARY KEY,
   requirement_type_id INTEGER,
   value VARCHAR(4000)
 );
@@ -2426,7 +2446,7 @@ CREATE TABLE requirement_name_aud (
 );
 CREATE TABLE requirement_predfn_value (
   requirement_name_id INTEGER,
-  requirement_predfn_value_id INTEGER,
+  requirement_predfn_value_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE requirement_predfn_value_aud (
@@ -2441,7 +2461,7 @@ CREATE TABLE requirement_predfn_value_aud (
 );
 CREATE TABLE requirement_type (
   description VARCHAR(4000),
-  requirement_type_id INTEGER,
+  requirement_type_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE requirement_type_aud (
@@ -2456,7 +2476,7 @@ CREATE TABLE requirement_type_aud (
 );
 CREATE TABLE requirement_value (
   requirement_id INTEGER,
-  requirement_value_id INTEGER,
+  requirement_value_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE requirement_value_aud (
@@ -2473,6 +2493,7 @@ CREATE TABLE res_type_accepted_req (
   requirement_name_id INTEGER,
   resource_type_id INTEGER
 );
+CREATE INDEX res_type_accepted_req_ix ON res_type_accepted_req (resource_type_id, requirement_name_id);
 CREATE TABLE res_type_accepted_req_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -2485,7 +2506,7 @@ CREATE TABLE res_type_accepted_req_aud (
 CREATE TABLE reso_sftw_dep_node_assoc (
   cluster_domain_id INTEGER,
   cluster_node_id INTEGER,
-  reso_sftw_dep_node_assoc_id INTEGER,
+  reso_sftw_dep_node_assoc_id INTEGER PRIMARY KEY,
   sftw_resource_dependency_id INTEGER
 );
 CREATE TABLE reso_sftw_dep_node_assoc_aud (
@@ -2500,7 +2521,7 @@ CREATE TABLE reso_sftw_dep_node_assoc_aud (
   sftw_resource_dependency_id INTEGER
 );
 CREATE TABLE resolved_srdt (
-  resolved_srdt_id INTEGER,
+  resolved_srdt_id INTEGER PRIMARY KEY,
   source_template_id INTEGER,
   sr_dependency_type_id INTEGER,
   target_resource_id INTEGER
@@ -2518,7 +2539,7 @@ CREATE TABLE resolved_srdt_aud (
 );
 CREATE TABLE resolved_srdt_detail (
   name VARCHAR(4000),
-  resolved_srdt_detail_id INTEGER,
+  resolved_srdt_detail_id INTEGER PRIMARY KEY,
   resolved_srdt_id INTEGER
 );
 CREATE TABLE resolved_srdt_detail_aud (
@@ -2536,7 +2557,7 @@ CREATE TABLE resource_allocation (
   group_name VARCHAR(4000),
   how_many INTEGER,
   is_shared CHAR(1),
-  resource_allocation_id INTEGER,
+  resource_allocation_id INTEGER PRIMARY KEY,
   resource_type INTEGER,
   server_id INTEGER
 );
@@ -2547,7 +2568,7 @@ CREATE TABLE resource_group (
   group_type VARCHAR(4000),
   observed_state VARCHAR(4000),
   parent_group_id INTEGER,
-  resource_group_id INTEGER
+  resource_group_id INTEGER PRIMARY KEY
 );
 CREATE TABLE resource_group_aud (
   audit_business_context VARCHAR(4000),
@@ -2568,7 +2589,7 @@ CREATE TABLE resource_grp_dependency (
   qualifier VARCHAR(4000),
   relationship_name VARCHAR(4000),
   resource_group_id INTEGER,
-  resource_grp_dependency_id INTEGER,
+  resource_grp_dependency_id INTEGER PRIMARY KEY,
   target_id INTEGER
 );
 CREATE TABLE resource_reservation (
@@ -2576,7 +2597,7 @@ CREATE TABLE resource_reservation (
   object_id INTEGER,
   reserved_units INTEGER,
   reserver_id INTEGER,
-  resource_reservation_id INTEGER,
+  resource_reservation_id INTEGER PRIMARY KEY,
   start_time TIMESTAMP
 );
 CREATE TABLE resource_reservation_aud (
@@ -2594,7 +2615,7 @@ CREATE TABLE resource_reservation_aud (
 );
 CREATE TABLE resource_type (
   description VARCHAR(4000),
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   name VARCHAR(4000)
 );
 CREATE TABLE resource_type_aud (
@@ -2610,7 +2631,7 @@ CREATE TABLE resource_type_aud (
 CREATE TABLE script (
   content CLOB,
   name VARCHAR(4000),
-  script_id BIGINT,
+  script_id BIGINT PRIMARY KEY,
   type VARCHAR(4000)
 );
 CREATE TABLE script_aud (
@@ -2628,7 +2649,7 @@ CREATE TABLE script_parameter (
   is_required CHAR(1),
   name VARCHAR(4000),
   script_id BIGINT,
-  script_parameter_id BIGINT
+  script_parameter_id BIGINT PRIMARY KEY
 );
 CREATE TABLE script_parameter_aud (
   audit_business_context VARCHAR(4000),
@@ -2642,7 +2663,7 @@ CREATE TABLE script_parameter_aud (
   script_parameter_id BIGINT
 );
 CREATE TABLE sequence (
-  name VARCHAR(4000),
+  name VARCHAR(4000) PRIMARY KEY,
   value INTEGER
 );
 CREATE TABLE server (
@@ -2653,7 +2674,7 @@ CREATE TABLE server (
   owner_id INTEGER,
   owner_type_id INTEGER,
   resource_broker_ignore CHAR(1),
-  server_id INTEGER,
+  server_id INTEGER PRIMARY KEY,
   tcp_port INTEGER
 );
 CREATE TABLE server_aud (
@@ -2674,7 +2695,7 @@ CREATE TABLE server_aud (
 );
 CREATE TABLE server_group (
   compliance_elements_group_id INTEGER,
-  server_group_id INTEGER
+  server_group_id INTEGER PRIMARY KEY
 );
 CREATE TABLE server_group_aud (
   audit_business_context VARCHAR(4000),
@@ -2687,7 +2708,7 @@ CREATE TABLE server_group_aud (
 );
 CREATE TABLE server_template (
   owner_id INTEGER,
-  server_template_id INTEGER,
+  server_template_id INTEGER PRIMARY KEY,
   storage_template_id INTEGER
 );
 CREATE TABLE server_template_aud (
@@ -2701,7 +2722,7 @@ CREATE TABLE server_template_aud (
   storage_template_id INTEGER
 );
 CREATE TABLE server_template_sw_module (
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   install_order INTEGER,
   module_id INTEGER,
   server_template_id INTEGER
@@ -2719,7 +2740,7 @@ CREATE TABLE server_template_sw_module_aud (
 );
 CREATE TABLE service_level_agreement (
   application_id INTEGER,
-  sla_id INTEGER
+  sla_id INTEGER PRIMARY KEY
 );
 CREATE TABLE service_level_agreement_aud (
   application_id INTEGER,
@@ -2733,7 +2754,7 @@ CREATE TABLE service_level_agreement_aud (
 CREATE TABLE service_level_objective (
   cluster_id INTEGER,
   sla_id INTEGER,
-  slo_id INTEGER,
+  slo_id INTEGER PRIMARY KEY,
   slo_type_id INTEGER,
   value DOUBLE
 );
@@ -2764,10 +2785,10 @@ CREATE TABLE service_level_objective_type (
   description VARCHAR(4000),
   isinternal CHAR(1),
   name VARCHAR(4000),
-  slo_type_id INTEGER
+  slo_type_id INTEGER PRIMARY KEY
 );
 CREATE TABLE sftw_appl_deployment (
-  sftw_appl_deployment_id INTEGER
+  sftw_appl_deployment_id INTEGER PRIMARY KEY
 );
 CREATE TABLE sftw_appl_deployment_aud (
   audit_business_context VARCHAR(4000),
@@ -2781,7 +2802,7 @@ CREATE TABLE sftw_dist_app_srvr_assoc (
   mngd_system_id INTEGER,
   preferred_app CHAR(1),
   sftw_dist_app_id INTEGER,
-  sftw_dist_app_srvr_assoc_id INTEGER
+  sftw_dist_app_srvr_assoc_id INTEGER PRIMARY KEY
 );
 CREATE TABLE sftw_dist_app_srvr_assoc_aud (
   audit_business_context VARCHAR(4000),
@@ -2798,6 +2819,7 @@ CREATE TABLE sftw_install_req_assoc (
   requirement_id INTEGER,
   software_installable_id INTEGER
 );
+CREATE INDEX sftw_install_req_assoc_ix ON sftw_install_req_assoc (software_installable_id, requirement_id);
 CREATE TABLE sftw_install_req_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -2809,7 +2831,7 @@ CREATE TABLE sftw_install_req_assoc_aud (
 );
 CREATE TABLE sftw_installation_mech (
   priority INTEGER,
-  sftw_installation_mech_id INTEGER,
+  sftw_installation_mech_id INTEGER PRIMARY KEY,
   software_module_id INTEGER,
   software_product_id INTEGER
 );
@@ -2837,10 +2859,12 @@ CREATE TABLE sftw_module_capability_assoc (
   capability_id INTEGER,
   software_module_id INTEGER
 );
+CREATE INDEX sftw_module_capability_assoc_ix ON sftw_module_capability_assoc (software_module_id, capability_id);
 CREATE TABLE sftw_module_req_assoc (
   requirement_id INTEGER,
   softw_module_id INTEGER
 );
+CREATE INDEX sftw_module_req_assoc_ix ON sftw_module_req_assoc (softw_module_id, requirement_id);
 CREATE TABLE sftw_module_req_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -2852,7 +2876,7 @@ CREATE TABLE sftw_module_req_assoc_aud (
 );
 CREATE TABLE sftw_patch_applicability (
   module_id INTEGER,
-  sftw_patch_applicability_id INTEGER,
+  sftw_patch_applicability_id INTEGER PRIMARY KEY,
   software_patch_id INTEGER
 );
 CREATE TABLE sftw_patch_applicability_aud (
@@ -2869,6 +2893,7 @@ CREATE TABLE sftw_res_capab_assoc (
   capability_id INTEGER,
   software_resource_id INTEGER
 );
+CREATE INDEX sftw_res_capab_assoc_ix ON sftw_res_capab_assoc (software_resource_id, capability_id);
 CREATE TABLE sftw_res_capab_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -2882,6 +2907,7 @@ CREATE TABLE sftw_res_req_assoc (
   requirement_id INTEGER,
   software_resource_id INTEGER
 );
+CREATE INDEX sftw_res_req_assoc_ix ON sftw_res_req_assoc (software_resource_id, requirement_id);
 CREATE TABLE sftw_res_req_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -2904,6 +2930,7 @@ CREATE TABLE sftw_res_template_capab_assoc (
   capability_id INTEGER,
   sftw_res_template_id INTEGER
 );
+CREATE INDEX sftw_res_template_capab_assoc_ix ON sftw_res_template_capab_assoc (sftw_res_template_id, capability_id);
 CREATE TABLE sftw_res_template_req_asso_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -2917,12 +2944,13 @@ CREATE TABLE sftw_res_template_req_assoc (
   requirement_id INTEGER,
   sftw_res_template_id INTEGER
 );
+CREATE INDEX sftw_res_template_req_assoc_ix ON sftw_res_template_req_assoc (sftw_res_template_id, requirement_id);
 CREATE TABLE signal (
   aggregate_clusters VARCHAR(4000),
   aggregate_servers VARCHAR(4000),
   processor_id INTEGER,
   processor_output_idx INTEGER,
-  signal_id INTEGER,
+  signal_id INTEGER PRIMARY KEY,
   signal_type_id INTEGER
 );
 CREATE TABLE signal_aud (
@@ -2943,7 +2971,7 @@ CREATE TABLE signal_descriptor (
   best_period_end TIMESTAMP,
   best_period_start TIMESTAMP,
   last_trained TIMESTAMP,
-  signal_id INTEGER,
+  signal_id INTEGER PRIMARY KEY,
   signal_type_id INTEGER
 );
 CREATE TABLE signal_descriptor_aud (
@@ -2964,13 +2992,14 @@ CREATE TABLE signal_history (
   sample_timestamp TIMESTAMP,
   signal_id INTEGER
 );
+CREATE INDEX signal_history_ix ON signal_history (signal_id);
 CREATE TABLE signature_content (
   signature CLOB,
-  signature_content_id INTEGER,
+  signature_content_id INTEGER PRIMARY KEY,
   signature_id INTEGER
 );
 CREATE TABLE software_application_data (
-  software_application_data_id INTEGER
+  software_application_data_id INTEGER PRIMARY KEY
 );
 CREATE TABLE software_application_data_aud (
   audit_business_context VARCHAR(4000),
@@ -2981,7 +3010,7 @@ CREATE TABLE software_application_data_aud (
   software_application_data_id INTEGER
 );
 CREATE TABLE software_association (
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   managed_system_id INTEGER,
   product_id INTEGER,
   state INTEGER
@@ -2998,7 +3027,7 @@ CREATE TABLE software_association_aud (
   state INTEGER
 );
 CREATE TABLE software_category (
-  category_id INTEGER,
+  category_id INTEGER PRIMARY KEY,
   description VARCHAR(4000),
   name VARCHAR(4000),
   parent_category_id INTEGER
@@ -3007,6 +3036,7 @@ CREATE TABLE software_category_assoc (
   category_id INTEGER,
   module_id INTEGER
 );
+CREATE INDEX software_category_assoc_ix ON software_category_assoc (module_id, category_id);
 CREATE TABLE software_category_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -3028,7 +3058,7 @@ CREATE TABLE software_category_aud (
   parent_category_id INTEGER
 );
 CREATE TABLE software_configuration (
-  software_configuration_id INTEGER
+  software_configuration_id INTEGER PRIMARY KEY
 );
 CREATE TABLE software_configuration_aud (
   audit_business_context VARCHAR(4000),
@@ -3039,7 +3069,7 @@ CREATE TABLE software_configuration_aud (
   software_configuration_id INTEGER
 );
 CREATE TABLE software_installation (
-  software_installation_id INTEGER,
+  software_installation_id INTEGER PRIMARY KEY,
   software_product_id INTEGER
 );
 CREATE TABLE software_installation_aud (
@@ -3052,7 +3082,7 @@ CREATE TABLE software_installation_aud (
   software_product_id INTEGER
 );
 CREATE TABLE software_instance (
-  software_instance_id INTEGER
+  software_instance_id INTEGER PRIMARY KEY
 );
 CREATE TABLE software_instance_aud (
   audit_business_context VARCHAR(4000),
@@ -3066,7 +3096,7 @@ CREATE TABLE software_module (
   build_number VARCHAR(4000),
   description VARCHAR(4000),
   is_draft CHAR(1),
-  module_id INTEGER,
+  module_id INTEGER PRIMARY KEY,
   module_type_id INTEGER,
   title VARCHAR(4000),
   vendor VARCHAR(4000),
@@ -3092,7 +3122,7 @@ CREATE TABLE software_patch (
   reboot CHAR(1),
   restart CHAR(1),
   severity INTEGER,
-  software_patch_id INTEGER,
+  software_patch_id INTEGER PRIMARY KEY,
   software_patch_status_id INTEGER
 );
 CREATE TABLE software_patch_aud (
@@ -3121,7 +3151,7 @@ CREATE TABLE software_product (
   installable_status_id INTEGER,
   is_draft CHAR(1),
   licence_file VARCHAR(4000),
-  product_id INTEGER,
+  product_id INTEGER PRIMARY KEY,
   service CHAR(1),
   software_type_id INTEGER,
   version VARCHAR(4000)
@@ -3149,7 +3179,7 @@ CREATE TABLE software_prov_app (
   description VARCHAR(4000),
   host_server_id INTEGER,
   is_discovery_app CHAR(1),
-  software_prov_app_id INTEGER,
+  software_prov_app_id INTEGER PRIMARY KEY,
   vendor VARCHAR(4000),
   version VARCHAR(4000)
 );
@@ -3175,7 +3205,7 @@ CREATE TABLE software_resource (
   parent_software_resource_id INTEGER,
   resource_template_id INTEGER,
   software_module_id INTEGER,
-  software_resource_id INTEGER,
+  software_resource_id INTEGER PRIMARY KEY,
   srt_definition_id INTEGER
 );
 CREATE TABLE software_resource_aud (
@@ -3198,7 +3228,7 @@ CREATE TABLE software_resource_aud (
 CREATE TABLE software_resource_cfg_data (
   encrypted CHAR(1),
   name VARCHAR(4000),
-  software_resource_cfg_data_id INTEGER,
+  software_resource_cfg_data_id INTEGER PRIMARY KEY,
   software_resource_id INTEGER,
   value VARCHAR(4000)
 );
@@ -3230,7 +3260,7 @@ CREATE TABLE software_resource_dependen_aud (
 CREATE TABLE software_resource_dependency (
   qualifier VARCHAR(4000),
   relationship_name VARCHAR(4000),
-  sftw_resource_dependency_id INTEGER,
+  sftw_resource_dependency_id INTEGER PRIMARY KEY,
   software_resource_id INTEGER,
   sr_dependency_type_id INTEGER,
   target_id INTEGER
@@ -3242,7 +3272,7 @@ CREATE TABLE software_resource_disc (
   os_type VARCHAR(4000),
   parent_id INTEGER,
   recognition_pattern VARCHAR(4000),
-  software_resource_disc_id INTEGER
+  software_resource_disc_id INTEGER PRIMARY KEY
 );
 CREATE TABLE software_resource_disc_aud (
   audit_business_context VARCHAR(4000),
@@ -3271,7 +3301,7 @@ CREATE TABLE software_resource_template (
   result_device_model_id INTEGER,
   software_config_type_id INTEGER,
   software_module_id INTEGER,
-  software_resource_template_id INTEGER,
+  software_resource_template_id INTEGER PRIMARY KEY,
   software_resource_type_id INTEGER,
   source_template_id INTEGER,
   srt_definition_id INTEGER
@@ -3301,7 +3331,7 @@ CREATE TABLE software_resource_template_aud (
 );
 CREATE TABLE software_signature (
   guid VARCHAR(4000),
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   is_custom CHAR(1),
   name VARCHAR(4000),
   platform VARCHAR(4000),
@@ -3309,7 +3339,7 @@ CREATE TABLE software_signature (
   version VARCHAR(4000)
 );
 CREATE TABLE software_stack (
-  stack_id INTEGER,
+  stack_id INTEGER PRIMARY KEY,
   stack_type_id INTEGER
 );
 CREATE TABLE software_stack_aud (
@@ -3323,7 +3353,7 @@ CREATE TABLE software_stack_aud (
 );
 CREATE TABLE software_stack_entry (
   expected_state_id INTEGER,
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   module_id INTEGER,
   position INTEGER,
   sftw_installation_mech_id INTEGER,
@@ -3354,7 +3384,7 @@ CREATE TABLE sp_offering (
   offering_name VARCHAR(4000),
   publish_state VARCHAR(4000),
   reservation_allowed CHAR(1),
-  sp_offering_id INTEGER,
+  sp_offering_id INTEGER PRIMARY KEY,
   sp_service_id INTEGER,
   start_time TIMESTAMP
 );
@@ -3383,7 +3413,7 @@ CREATE TABLE sp_order (
   last_modified TIMESTAMP,
   order_doc CLOB,
   order_time TIMESTAMP,
-  sp_order_id INTEGER,
+  sp_order_id INTEGER PRIMARY KEY,
   sp_subscription_id INTEGER,
   status VARCHAR(4000),
   type_id INTEGER
@@ -3408,7 +3438,7 @@ CREATE TABLE sp_service (
   modify_ldo_name VARCHAR(4000),
   provision_ldo_name VARCHAR(4000),
   reserve_ldo_name VARCHAR(4000),
-  sp_service_id INTEGER,
+  sp_service_id INTEGER PRIMARY KEY,
   type_id INTEGER,
   unprovision_ldo_name VARCHAR(4000)
 );
@@ -3432,7 +3462,7 @@ CREATE TABLE sp_service_instance (
   last_modified_stat TIMESTAMP,
   scheduled_task_id INTEGER,
   sp_service_id INTEGER,
-  sp_service_instance_id INTEGER,
+  sp_service_instance_id INTEGER PRIMARY KEY,
   sp_subscription_id INTEGER,
   status VARCHAR(4000)
 );
@@ -3457,7 +3487,7 @@ CREATE TABLE sp_subscription (
   last_modified_time TIMESTAMP,
   owner_dn VARCHAR(4000),
   owner_type VARCHAR(4000),
-  sp_subscription_id INTEGER,
+  sp_subscription_id INTEGER PRIMARY KEY,
   start_time TIMESTAMP,
   status VARCHAR(4000),
   subscribe_date TIMESTAMP,
@@ -3484,7 +3514,7 @@ CREATE TABLE sp_subscription_aud (
   subscription_name VARCHAR(4000)
 );
 CREATE TABLE spare_pool (
-  pool_id INTEGER
+  pool_id INTEGER PRIMARY KEY
 );
 CREATE TABLE spare_pool_aud (
   audit_business_context VARCHAR(4000),
@@ -3497,7 +3527,7 @@ CREATE TABLE spare_pool_aud (
 CREATE TABLE sr_dependcy_detail (
   dependency_id INTEGER,
   name VARCHAR(4000),
-  sr_dependcy_detail_id INTEGER
+  sr_dependcy_detail_id INTEGER PRIMARY KEY
 );
 CREATE TABLE sr_dependcy_detail_aud (
   audit_business_context VARCHAR(4000),
@@ -3511,7 +3541,7 @@ CREATE TABLE sr_dependcy_detail_aud (
 );
 CREATE TABLE sr_dependcy_templ (
   source_template_id INTEGER,
-  sr_dependcy_templ_id INTEGER,
+  sr_dependcy_templ_id INTEGER PRIMARY KEY,
   sr_dependency_type_id INTEGER,
   target_template_id INTEGER
 );
@@ -3529,7 +3559,7 @@ CREATE TABLE sr_dependcy_templ_aud (
 CREATE TABLE sr_dependcy_templ_detail (
   dependency_template_id INTEGER,
   name VARCHAR(4000),
-  sr_dependcy_templ_detail_id INTEGER
+  sr_dependcy_templ_detail_id INTEGER PRIMARY KEY
 );
 CREATE TABLE sr_dependcy_templ_detail_aud (
   audit_business_context VARCHAR(4000),
@@ -3546,6 +3576,7 @@ CREATE TABLE srt_def_param_xpr_operand (
   value_param_id INTEGER,
   xpr_param_id INTEGER
 );
+CREATE INDEX srt_def_param_xpr_operand_ix ON srt_def_param_xpr_operand (xpr_param_id, position_in_xpr);
 CREATE TABLE srt_def_param_xpr_operand_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -3565,7 +3596,7 @@ CREATE TABLE srt_definition (
   resource_device_model_id INTEGER,
   software_configuration_type_id INTEGER,
   software_resource_type_id INTEGER,
-  srt_definition_id INTEGER
+  srt_definition_id INTEGER PRIMARY KEY
 );
 CREATE TABLE srt_definition_aud (
   audit_business_context VARCHAR(4000),
@@ -3587,6 +3618,7 @@ CREATE TABLE srt_definition_capab_assoc (
   capability_id INTEGER,
   srt_definition_id INTEGER
 );
+CREATE INDEX srt_definition_capab_assoc_ix ON srt_definition_capab_assoc (srt_definition_id, capability_id);
 CREATE TABLE srt_definition_capab_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -3605,7 +3637,7 @@ CREATE TABLE srt_definition_param (
   name VARCHAR(4000),
   parameter_type_id INTEGER,
   srt_definition_id INTEGER,
-  srt_definition_param_id INTEGER
+  srt_definition_param_id INTEGER PRIMARY KEY
 );
 CREATE TABLE srt_definition_param_aud (
   audit_business_context VARCHAR(4000),
@@ -3626,7 +3658,7 @@ CREATE TABLE srt_definition_param_aud (
 CREATE TABLE srt_definition_param_value (
   is_default CHAR(1),
   srt_definition_param_id INTEGER,
-  srt_definition_param_value_id INTEGER,
+  srt_definition_param_value_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE srt_definition_param_value_aud (
@@ -3644,6 +3676,7 @@ CREATE TABLE srt_definition_req_assoc (
   requirement_id INTEGER,
   srt_definition_id INTEGER
 );
+CREATE INDEX srt_definition_req_assoc_ix ON srt_definition_req_assoc (srt_definition_id, requirement_id);
 CREATE TABLE srt_definition_req_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -3657,6 +3690,7 @@ CREATE TABLE srt_group_assoc (
   group_id INTEGER,
   srt_id INTEGER
 );
+CREATE INDEX srt_group_assoc_ix ON srt_group_assoc (srt_id, group_id);
 CREATE TABLE srt_group_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -3670,6 +3704,7 @@ CREATE TABLE srt_topology_assoc (
   srt_id INTEGER,
   tdm_topology_id INTEGER
 );
+CREATE INDEX srt_topology_assoc_ix ON srt_topology_assoc (srt_id, tdm_topology_id);
 CREATE TABLE srt_topology_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -3680,7 +3715,7 @@ CREATE TABLE srt_topology_assoc_aud (
   tdm_topology_id INTEGER
 );
 CREATE TABLE supported_requirement_type (
-  id INTEGER,
+  id INTEGER PRIMARY KEY,
   module_id INTEGER,
   value VARCHAR(4000)
 );
@@ -3705,7 +3740,7 @@ CREATE TABLE tc_session_aud (
 );
 CREATE TABLE tcdriver (
   descriptor CLOB,
-  tcdriver_id INTEGER,
+  tcdriver_id INTEGER PRIMARY KEY,
   version VARCHAR(4000)
 );
 CREATE TABLE tcdriver_aud (
@@ -3720,7 +3755,7 @@ CREATE TABLE tcdriver_aud (
 );
 CREATE TABLE tdm_topology (
   name VARCHAR(4000),
-  tdm_topology_id INTEGER,
+  tdm_topology_id INTEGER PRIMARY KEY,
   xml_content CLOB
 );
 CREATE TABLE tdm_topology_aud (
@@ -3742,7 +3777,7 @@ CREATE TABLE templ_param (
   param_name VARCHAR(4000),
   param_value VARCHAR(4000),
   parameter_type INTEGER,
-  templ_param_id INTEGER,
+  templ_param_id INTEGER PRIMARY KEY,
   template_id INTEGER
 );
 CREATE TABLE templ_param_aud (
@@ -3777,11 +3812,13 @@ CREATE TABLE templ_param_value_xpr_operand (
   value_param_id INTEGER,
   xpr_param_id INTEGER
 );
+CREATE INDEX templ_param_value_xpr_operand_ix ON templ_param_value_xpr_operand (xpr_param_id, position_in_xpr);
 CREATE TABLE templ_param_xpr_operand (
   position_in_xpr INTEGER,
   value_param_id INTEGER,
   xpr_param_id INTEGER
 );
+CREATE INDEX templ_param_xpr_operand_ix ON templ_param_xpr_operand (xpr_param_id, position_in_xpr);
 CREATE TABLE templ_param_xpr_operand_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -3795,7 +3832,7 @@ CREATE TABLE templ_param_xpr_operand_aud (
 CREATE TABLE template_param_value (
   is_default CHAR(1),
   templ_param_id INTEGER,
-  template_param_value_id INTEGER,
+  template_param_value_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE template_param_value_aud (
@@ -3814,7 +3851,7 @@ CREATE TABLE template_property (
   description VARCHAR(4000),
   is_array CHAR(1),
   name VARCHAR(4000),
-  template_property_id INTEGER
+  template_property_id INTEGER PRIMARY KEY
 );
 CREATE TABLE template_property_aud (
   audit_business_context VARCHAR(4000),
@@ -3831,7 +3868,7 @@ CREATE TABLE template_property_aud (
 CREATE TABLE template_property_value (
   is_default CHAR(1),
   template_property_id INTEGER,
-  template_property_value_id INTEGER,
+  template_property_value_id INTEGER PRIMARY KEY,
   value VARCHAR(4000)
 );
 CREATE TABLE template_property_value_aud (
@@ -3846,7 +3883,7 @@ CREATE TABLE template_property_value_aud (
   value VARCHAR(4000)
 );
 CREATE TABLE terminal_server (
-  id INTEGER
+  id INTEGER PRIMARY KEY
 );
 CREATE TABLE terminal_server_aud (
   audit_business_context VARCHAR(4000),
@@ -3860,7 +3897,7 @@ CREATE TABLE third_party_sftw_pkg (
   creation TIMESTAMP,
   reg_status_id INTEGER,
   softw_dist_app_id INTEGER,
-  third_party_sftw_pkg_id INTEGER
+  third_party_sftw_pkg_id INTEGER PRIMARY KEY
 );
 CREATE TABLE third_party_sftw_pkg_aud (
   audit_business_context VARCHAR(4000),
@@ -3886,7 +3923,7 @@ CREATE TABLE tpm_agent (
   last_error_msg_ts TIMESTAMP,
   last_report_ts TIMESTAMP,
   server_id INTEGER,
-  tpm_agent_id INTEGER
+  tpm_agent_id INTEGER PRIMARY KEY
 );
 CREATE TABLE tpm_agent_aud (
   agent_start_ts TIMESTAMP,
@@ -3915,7 +3952,7 @@ CREATE TABLE tpm_depot (
   inf_type_id INTEGER,
   server_id INTEGER,
   status_id INTEGER,
-  tpm_depot_id INTEGER,
+  tpm_depot_id INTEGER PRIMARY KEY,
   tpm_region_id INTEGER
 );
 CREATE TABLE tpm_depot_aud (
@@ -3936,7 +3973,7 @@ CREATE TABLE tpm_depot_aud (
 CREATE TABLE tpm_external_role_assoc (
   disabled CHAR(1),
   external_role_id INTEGER,
-  tpm_external_role_assoc_id INTEGER,
+  tpm_external_role_assoc_id INTEGER PRIMARY KEY,
   tpm_role_id INTEGER
 );
 CREATE TABLE tpm_external_role_assoc_aud (
@@ -3954,7 +3991,7 @@ CREATE TABLE tpm_region (
   description VARCHAR(4000),
   inf_type_id INTEGER,
   region_id INTEGER,
-  tpm_region_id INTEGER
+  tpm_region_id INTEGER PRIMARY KEY
 );
 CREATE TABLE tpm_region_aud (
   audit_business_context VARCHAR(4000),
@@ -3972,13 +4009,13 @@ CREATE TABLE tpm_role (
   disabled CHAR(1),
   display_name VARCHAR(4000),
   name VARCHAR(4000),
-  tpm_role_id INTEGER,
+  tpm_role_id INTEGER PRIMARY KEY,
   type VARCHAR(4000)
 );
 CREATE TABLE tpm_zone (
   description VARCHAR(4000),
   tpm_region_id INTEGER,
-  tpm_zone_id INTEGER,
+  tpm_zone_id INTEGER PRIMARY KEY,
   zone_id INTEGER,
   zone_type_id INTEGER
 );
@@ -3998,7 +4035,7 @@ CREATE TABLE ui_view (
   name VARCHAR(4000),
   parent_id INTEGER,
   public_view CHAR(1),
-  ui_view_id INTEGER,
+  ui_view_id INTEGER PRIMARY KEY,
   user_name VARCHAR(4000),
   xml_definition CLOB
 );
@@ -4020,7 +4057,7 @@ CREATE TABLE user_defined_group (
   display_name VARCHAR(4000),
   name VARCHAR(4000),
   type VARCHAR(4000),
-  user_defined_group_id INTEGER
+  user_defined_group_id INTEGER PRIMARY KEY
 );
 CREATE TABLE user_defined_group_aud (
   audit_business_context VARCHAR(4000),
@@ -4037,7 +4074,7 @@ CREATE TABLE user_defined_group_aud (
 CREATE TABLE user_group_role_assoc (
   tpm_role_id INTEGER,
   user_group_id INTEGER,
-  user_group_role_assoc_id INTEGER
+  user_group_role_assoc_id INTEGER PRIMARY KEY
 );
 CREATE TABLE user_group_role_assoc_aud (
   audit_business_context VARCHAR(4000),
@@ -4073,7 +4110,7 @@ CREATE TABLE version (
   installed_time TIMESTAMP,
   product_name VARCHAR(4000),
   version VARCHAR(4000),
-  version_id INTEGER
+  version_id INTEGER PRIMARY KEY
 );
 CREATE TABLE workflow4_aud (
   audit_business_context VARCHAR(4000),
@@ -4095,6 +4132,7 @@ CREATE TABLE workflow_req_assoc (
   requirement_id INTEGER,
   workflow_name VARCHAR(4000)
 );
+CREATE INDEX workflow_req_assoc_ix ON workflow_req_assoc (workflow_name, requirement_id);
 CREATE TABLE workflow_req_assoc_aud (
   audit_business_context VARCHAR(4000),
   audit_id INTEGER,
@@ -4106,7 +4144,7 @@ CREATE TABLE workflow_req_assoc_aud (
 );
 CREATE TABLE workloadmodel_processor (
   metric_classname VARCHAR(4000),
-  processor_id INTEGER
+  processor_id INTEGER PRIMARY KEY
 );
 CREATE TABLE workloadmodel_processor_aud (
   audit_business_context VARCHAR(4000),
@@ -4130,7 +4168,7 @@ CREATE TABLE workloadmodel_processor_in_aud (
 CREATE TABLE workloadmodel_processor_info (
   cluster_id INTEGER,
   processor_id INTEGER,
-  processor_info_id INTEGER
+  processor_info_id INTEGER PRIMARY KEY
 );
 CREATE TABLE workloadmodel_processor_props (
   key_name VARCHAR(4000),
@@ -4138,6 +4176,13 @@ CREATE TABLE workloadmodel_processor_props (
   value VARCHAR(4000)
 );
 
+-- Rows that point at a group go with it: ServerGroup.delete and UserDefinedGroup.delete leave
+-- the group's memberships, users, nestings and roles to the database.
+ALTER TABLE group_membership ADD FOREIGN KEY (group_id) REFERENCES basic_group (group_id) ON DELETE CASCADE;
+ALTER TABLE group_end_user_assoc ADD FOREIGN KEY (user_defined_group_id) REFERENCES user_defined_group (user_defined_group_id) ON DELETE CASCADE;
+ALTER TABLE nesting_group_assoc ADD FOREIGN KEY (parent_user_group_id) REFERENCES user_defined_group (user_defined_group_id) ON DELETE CASCADE;
+ALTER TABLE nesting_group_assoc ADD FOREIGN KEY (child_user_group_id) REFERENCES user_defined_group (user_defined_group_id) ON DELETE CASCADE;
+ALTER TABLE user_group_role_assoc ADD FOREIGN KEY (user_group_id) REFERENCES user_defined_group (user_defined_group_id) ON DELETE CASCADE;
 -- Java functions of com.ibm.tivoli.orchestrator.datacentermodel.derby; their classes must be on
 -- the classpath of the JVM that calls them.
 CREATE FUNCTION inStr(str VARCHAR(32672), token VARCHAR(32672)) RETURNS INTEGER

@@ -102,6 +102,38 @@ public class ObjectiveAnalyzerInstanceTest {
 		}
 	}
 
+	/**
+	 * While one connection holds an uncommitted status change of a reservation, as the scheduler
+	 * does on the resource broker's connection, another finds a different reservation by its id
+	 * without waiting on the locked row.
+	 */
+	@Test
+	public void findsAReservationByIdWhileAnotherIsBeingUpdated() throws Exception {
+		int changed, other;
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			int appId = Application.createApplication(conn, "oa-lock-app", 1.0, false,
+					Customer.createCustomer(conn, "oa-lock-customer").getId()).getId();
+			int typeId = OAType.createOAType(conn, "oa-lock-type", null, OA_CLASS).getId();
+			Timestamp now = new Timestamp(System.currentTimeMillis());
+			changed = OAInstance.createOAInstance(conn, typeId, appId, OAStatus.APPROVED.getId(), now, "TIO").getId();
+			other = OAInstance.createOAInstance(conn, typeId, appId, OAStatus.APPROVED.getId(), now, "TIO").getId();
+			conn.createStatement().execute("CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY('derby.locks.waitTimeout', '2')");
+			conn.commit();
+		} finally {
+			ConnectionManager.closeConnection(conn);
+		}
+		Connection updating = DerbyTestDatabase.getConnection();
+		Connection finding = DerbyTestDatabase.getConnection();
+		try {
+			OAInstance.setOAStatus(updating, changed, OAStatus.DEPLOYED);
+			assertEquals(OAStatus.APPROVED.getId(), OAInstance.findById(finding, other).getOaStatusId());
+		} finally {
+			ConnectionManager.closeConnection(finding);
+			ConnectionManager.closeConnection(updating);
+		}
+	}
+
 	private static int create(Connection conn, int typeId, int appId, OAStatus status, Timestamp start, Timestamp end) {
 		OAInstance instance = OAInstance.createOAInstance(conn, typeId, appId, status.getId(), new Timestamp(System.currentTimeMillis()), "TIO");
 		instance.setStartDatetime(start);

@@ -1,6 +1,7 @@
 package com.ibm.tivoli.tpm.groups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -89,6 +90,33 @@ public class GroupTest {
 			assertTrue(outer.remove(conn, a.getId()));
 			assertTrue(outer.remove(conn, inner.getId()));
 			assertTrue(outer.isEmpty(conn));
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * Deleting a server group deletes the memberships it holds: the server group nested in it is
+	 * top level again and the servers keep only their memberships of the groups still there.
+	 */
+	@Test
+	public void deletedServerGroupLeavesNoMembershipPointingAtIt() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			Server web = Server.createServer(conn, "del-web", false, false, 80, null, null, null);
+			Server db = Server.createServer(conn, "del-db", false, false, 5432, null, null, null);
+			ServerGroup dbTier = ServerGroup.createServerGroup(conn, "del-db-tier", null, Arrays.asList(new Server[] { db }));
+			ServerGroup webFarm = ServerGroup.createServerGroup(conn, "del-web-farm", null, Arrays.asList(new Server[] { web }));
+			assertTrue(webFarm.add(conn, dbTier.getId()));
+			assertFalse(dbTier.isTopLevel(conn));
+
+			ServerGroup.delete(conn, webFarm.getId());
+			assertTrue(GroupMembership.findAllByGroupId(conn, webFarm.getId()).isEmpty());
+			assertTrue(GroupMembership.findAllByObjectId(conn, web.getId()).isEmpty());
+			assertEquals(1, GroupMembership.findAllByObjectId(conn, db.getId()).size());
+			assertTrue(dbTier.isTopLevel(conn));
+			assertTrue(Group.findTopLevelGroups(conn).contains(Group.findById(conn, dbTier.getId())));
 		} finally {
 			conn.rollback();
 			ConnectionManager.closeConnection(conn);

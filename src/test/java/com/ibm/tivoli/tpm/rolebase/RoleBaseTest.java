@@ -59,4 +59,32 @@ public class RoleBaseTest {
 			ConnectionManager.closeConnection(conn);
 		}
 	}
+
+	/**
+	 * Deleting a user-defined group deletes its users, its nestings on either side and its roles.
+	 */
+	@Test
+	public void deletedUserDefinedGroupLeavesNoRowPointingAtIt() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			UserDefinedGroup parent = UserDefinedGroup.createUserDefinedGroup(conn, "del-admins", "admins");
+			UserDefinedGroup group = UserDefinedGroup.createUserDefinedGroup(conn, "del-ops", "ops");
+			UserDefinedGroup child = UserDefinedGroup.createUserDefinedGroup(conn, "del-night", "night shift");
+			User user = User.createUser(conn, "del-bob", false, AccessDomain.createAccessDomain(conn, "del-domain", null));
+			TPMPredefinedGroup role = TPMPredefinedGroup.createTPMPredefinedGroup(conn, "del-operator", "operators");
+			NestingGroupAssoc.createNestingGroupAssoc(conn, parent.getUserDefinedGroupId(), group.getUserDefinedGroupId());
+			NestingGroupAssoc.createNestingGroupAssoc(conn, group.getUserDefinedGroupId(), child.getUserDefinedGroupId());
+			GroupEndUserAssoc.createGroupEndUserAssoc(conn, user.getUserId(), group.getUserDefinedGroupId());
+			UserGroupRoleAssoc.createUserGroupRoleAssoc(conn, role.getTpmPredefinedGroupId(), group.getUserDefinedGroupId());
+
+			group.delete(conn);
+			assertTrue(NestingGroupAssoc.findByParentUserGroupId(conn, parent.getUserDefinedGroupId()).isEmpty());
+			assertTrue(NestingGroupAssoc.findByChildUserGroupId(conn, child.getUserDefinedGroupId()).isEmpty());
+			assertTrue(GroupEndUserAssoc.findByUserId(conn, user.getUserId()).isEmpty());
+			assertTrue(UserGroupRoleAssoc.findByuserGroupId(conn, group.getUserDefinedGroupId()).isEmpty());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
 }
