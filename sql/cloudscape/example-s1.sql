@@ -44,3 +44,17 @@ INSERT INTO oa_parameter_value (id, oa_parameter_id, oa_instance_id, value) VALU
 -- is required; the startup delay and period of the decision cycle (msec) default to 15000 and
 -- 30000 without their rows.
 INSERT INTO properties (properties_id, component_id, dcm_object_id, key_name, value, is_array) VALUES (100, 3, 0, 'pool-optimizer-classname', 'com.quasavio.kanaha.resourcebroker.optimizer.PoolOptimizerBean', 'N');
+
+-- The fitness curve of the pool optimizer (component 3, set on the spare pool 102; the optimizer
+-- reads each fitness-* key on the pool first, then on object 0, and takes 0 where neither has it).
+-- It scores the analyzers' breach probability for a server count: curveAtZero at probability 0,
+-- curveMax on the plateau of width curveTargetPlateauWidth around curveTargetPOB, curveAtOne at
+-- probability 1 (AtZero/AtOne for high and low priority applications). The analyzer above gives
+-- 1.0 below the minimum, 0.5 at it and 0.0 above it, so two servers score best (10).
+INSERT INTO properties (properties_id, component_id, dcm_object_id, key_name, value, is_array) VALUES (103, 3, 102, 'fitness-curveAtZero-highPriority', '5', 'N');
+INSERT INTO properties (properties_id, component_id, dcm_object_id, key_name, value, is_array) VALUES (104, 3, 102, 'fitness-curveAtZero-lowPriority', '5', 'N');
+INSERT INTO properties (properties_id, component_id, dcm_object_id, key_name, value, is_array) VALUES (105, 3, 102, 'fitness-curveMax', '10', 'N');
+INSERT INTO properties (properties_id, component_id, dcm_object_id, key_name, value, is_array) VALUES (106, 3, 102, 'fitness-curveAtOne-highPriority', '0', 'N');
+INSERT INTO properties (properties_id, component_id, dcm_object_id, key_name, value, is_array) VALUES (107, 3, 102, 'fitness-curveAtOne-lowPriority', '0', 'N');
+INSERT INTO properties (properties_id, component_id, dcm_object_id, key_name, value, is_array) VALUES (108, 3, 102, 'fitness-curveTargetPOB', '0.5', 'N');
+INSERT INTO properties (properties_id, component_id, dcm_object_id, key_name, value, is_array) VALUES (109, 3, 102, 'fitness-curveTargetPlateauWidth', '0.2', 'N');

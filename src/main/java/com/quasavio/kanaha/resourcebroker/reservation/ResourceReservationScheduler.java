@@ -524,7 +524,8 @@ public class ResourceReservationScheduler {
 	    
 	  while(iter.hasNext()) {
 	    AppReservationInfo appResInfo = (AppReservationInfo)iter.next();
-	    if (appResInfo.getState() == 7)
+	    // declined once: its application is already removed, and removing it again throws
+	    if (appResInfo.getState() == 7 && !OAStatus.DECLINED.equals(appResInfo.getReservationRequestStatus()))
 	    {
 	      setAppReservationStatus(conn, appResInfo.getApplId(), OAStatus.DECLINED);  
 	      rb.removeApplication(conn, appResInfo.getApplId());	      

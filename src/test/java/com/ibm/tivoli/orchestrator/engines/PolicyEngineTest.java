@@ -78,6 +78,10 @@ public class PolicyEngineTest {
 		assertEquals(1, recommendation.getNumberOfServers());
 		assertTrue(recommendation.getDescription(),
 			recommendation.getDescription().indexOf("Cluster has fewer than minServers.") >= 0);
+		// the example's fitness curve gives the analyzer's breach probability at two servers, 0.5,
+		// its maximum: the best node the optimizer recommends
+		assertTrue(recommendation.getDescription(),
+			recommendation.getDescription().indexOf("best-node=\"10.0\"") >= 0);
 	}
 
 	private static Collection waitForCurrentRecommendations(long timeoutMsec) throws InterruptedException {
