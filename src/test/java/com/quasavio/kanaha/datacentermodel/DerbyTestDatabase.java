@@ -50,15 +50,7 @@ public final class DerbyTestDatabase {
 			Connection conn = DriverManager.getConnection(URL + ";create=true", USER, "");
 			try {
 				for (int i = 0; i < SCRIPTS.length; i++) {
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					InputStream in = new FileInputStream(SCRIPTS[i]);
-					try {
-						if (ij.runScript(conn, in, "UTF-8", out, "UTF-8") != 0) {
-							throw new IllegalStateException(SCRIPTS[i] + " failed:\n" + out.toString("UTF-8"));
-						}
-					} finally {
-						in.close();
-					}
+					runScript(conn, new FileInputStream(SCRIPTS[i]));
 				}
 			} finally {
 				conn.close();
@@ -89,6 +81,23 @@ public final class DerbyTestDatabase {
 			throw new IllegalStateException("Cannot create the test database", e);
 		}
 		created = true;
+	}
+
+	/**
+	 * Runs an SQL script through Derby's ij on the connection and closes the stream; the caller
+	 * commits.
+	 *
+	 * @throws IllegalStateException with ij's output when a statement fails
+	 */
+	public static void runScript(Connection conn, InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			if (ij.runScript(conn, in, "UTF-8", out, "UTF-8") != 0) {
+				throw new IllegalStateException("script failed:\n" + out.toString("UTF-8"));
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 	/**

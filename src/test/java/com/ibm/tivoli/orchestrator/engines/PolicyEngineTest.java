@@ -15,13 +15,10 @@ import com.quasavio.kanaha.resourcebroker.optimizer.OptimizerServer;
 import com.quasavio.kanaha.simulator.Simulator;
 import com.quasavio.kanaha.stabilizer.StabilizerBean;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.sql.Connection;
 import java.util.Collection;
 
-import org.apache.derby.tools.ij;
 import org.junit.Test;
 
 public class PolicyEngineTest {
@@ -33,13 +30,7 @@ public class PolicyEngineTest {
 	public void firstDecisionCycleRecommendsAddingAServerToAClusterUnderItsMinimum() throws Exception {
 		Connection conn = DerbyTestDatabase.getConnection();
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			InputStream in = new FileInputStream("sql/cloudscape/example-s1.sql");
-			try {
-				assertEquals(out.toString(), 0, ij.runScript(conn, in, "UTF-8", out, "UTF-8"));
-			} finally {
-				in.close();
-			}
+			DerbyTestDatabase.runScript(conn, new FileInputStream("sql/cloudscape/example-s1.sql"));
 			conn.commit();
 		} finally {
 			ConnectionManager.closeConnection(conn);

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quasavio.kanaha.datacentermodel.Application;
+import com.quasavio.kanaha.datacentermodel.DerbyTestDatabase;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -18,7 +18,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.apache.derby.drda.NetworkServerControl;
-import org.apache.derby.tools.ij;
 import org.junit.Test;
 
 public class DerbyNetworkFlavourTest {
@@ -55,10 +54,7 @@ public class DerbyNetworkFlavourTest {
 			String url = "jdbc:derby://localhost:" + port + "/dcmnet";
 			Connection conn = DriverManager.getConnection(url + ";create=true", "tioadmin", "tioadmin");
 			for (int i = 0; i < SCRIPTS.length; i++) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				InputStream in = new FileInputStream(SCRIPTS[i]);
-				assertEquals(out.toString(), 0, ij.runScript(conn, in, "UTF-8", out, "UTF-8"));
-				in.close();
+				DerbyTestDatabase.runScript(conn, new FileInputStream(SCRIPTS[i]));
 			}
 			conn.close();
 			Files.write(new File(dir, "tdnetwork.xml").toPath(), ("<config>\n"

@@ -13,11 +13,9 @@ import com.quasavio.kanaha.resourcebroker.optimizer.OptimalCluster;
 import com.quasavio.kanaha.resourcebroker.optimizer.OptimizerServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.sql.Connection;
 
-import org.apache.derby.tools.ij;
 import org.junit.Test;
 
 public class ResourceReservationSchedulerTest {
@@ -31,12 +29,13 @@ public class ResourceReservationSchedulerTest {
 	public void reservationDeclinedForWantOfServersIsWithdrawnOnce() throws Exception {
 		Connection conn = DerbyTestDatabase.getConnection();
 		try {
-			run(conn, new FileInputStream("sql/cloudscape/example-s1.sql"));
-			run(conn, new ByteArrayInputStream((
+			DerbyTestDatabase.runScript(conn, new FileInputStream("sql/cloudscape/example-s1.sql"));
+			DerbyTestDatabase.runScript(conn, new ByteArrayInputStream((
 				"INSERT INTO oa_type (id, name, oa_class_name) VALUES (1, 'Application reservation', 'com.ibm.tivoli.orchestrator.objectiveAnalyzer.reservation.AppResObjectiveAnalyzer');\n"
 				+ "INSERT INTO dcm_object (id, name, type_id, row_version) VALUES (411, 'App res', 58, 0);\n"
 				+ "INSERT INTO oa_instance (id, oa_type_id, application_id, start_datetime, end_datetime, oa_status_id) VALUES (411, 1, 101, "
 				+ "{fn TIMESTAMPADD(SQL_TSI_MINUTE, -1, CURRENT_TIMESTAMP)}, {fn TIMESTAMPADD(SQL_TSI_HOUR, 1, CURRENT_TIMESTAMP)}, 5);\n").getBytes("UTF-8")));
+			conn.commit();
 
 			final int[] removals = new int[1];
 			ResourceBrokerBean broker = new ResourceBrokerBean() {
@@ -66,15 +65,5 @@ public class ResourceReservationSchedulerTest {
 		} finally {
 			ConnectionManager.closeConnection(conn);
 		}
-	}
-
-	private static void run(Connection conn, java.io.InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			assertEquals(out.toString(), 0, ij.runScript(conn, in, "UTF-8", out, "UTF-8"));
-		} finally {
-			in.close();
-		}
-		conn.commit();
 	}
 }
