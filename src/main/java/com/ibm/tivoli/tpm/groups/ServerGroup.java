@@ -315,6 +315,12 @@ public class ServerGroup extends Group {
     	// The permission check runs first, so nothing is deleted when the caller may not update
     	// the group.
     	assertCanUpdate(conn, serverGroupId);
+    	// A static group is cleared first, as Group.delete does, so the indirect rows its members
+    	// hold in outer groups go with it; a dynamic group keeps its query.
+    	Group groupToDelete = Group.findById(conn, serverGroupId);
+    	if (groupToDelete != null && !groupToDelete.isDynamic()) {
+    		groupToDelete.clear(conn);
+    	}
     	// Child objects and associations are removed, and the compliance component is told, before
     	// the group row itself, so they never point at a missing group.
     	DcmObject.deleteChildObjectsAndAssociations(conn, serverGroupId, TYPE);

@@ -108,13 +108,18 @@ public class GroupTest {
 			Server db = Server.createServer(conn, "del-db", false, false, 5432, null, null, null);
 			ServerGroup dbTier = ServerGroup.createServerGroup(conn, "del-db-tier", null, Arrays.asList(new Server[] { db }));
 			ServerGroup webFarm = ServerGroup.createServerGroup(conn, "del-web-farm", null, Arrays.asList(new Server[] { web }));
+			Group everything = Group.createGroup(conn, "del-everything", null, Group.UNTYPED_GROUP);
 			assertTrue(webFarm.add(conn, dbTier.getId()));
+			assertTrue(everything.add(conn, webFarm.getId()));
 			assertFalse(dbTier.isTopLevel(conn));
 
 			ServerGroup.delete(conn, webFarm.getId());
 			assertTrue(GroupMembership.findAllByGroupId(conn, webFarm.getId()).isEmpty());
 			assertTrue(GroupMembership.findAllByObjectId(conn, web.getId()).isEmpty());
 			assertEquals(1, GroupMembership.findAllByObjectId(conn, db.getId()).size());
+			assertTrue(Group.findGroupsWithDCMObjectNested(conn, dbTier.getId()).isEmpty());
+			assertTrue(Group.findGroupsWithDCMObjectNested(conn, db.getId()).contains(Group.findById(conn, dbTier.getId())));
+			assertEquals(1, Group.findGroupsWithDCMObjectNested(conn, db.getId()).size());
 			assertTrue(dbTier.isTopLevel(conn));
 			assertTrue(Group.findTopLevelGroups(conn).contains(Group.findById(conn, dbTier.getId())));
 		} finally {
