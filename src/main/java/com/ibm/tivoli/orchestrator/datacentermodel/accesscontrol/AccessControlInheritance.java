@@ -100,7 +100,12 @@ public class AccessControlInheritance {
 	 */
 	private static boolean performValidateTree(InheritanceNode pivot,
 			InheritanceNode node, String circularKeys) {
-		if (node == null) {
+		return performValidateTree(pivot, node, circularKeys, new HashSet());
+	}
+
+	private static boolean performValidateTree(InheritanceNode pivot,
+			InheritanceNode node, String circularKeys, Set visited) {
+		if (node == null || !visited.add(new Integer(node.getId()))) {
 			return true;
 		}
 
@@ -127,7 +132,7 @@ public class AccessControlInheritance {
 				// carries the names of the earlier ones.
 				circularKeys = circularKeys + "->";
 				validated = validated
-						&& performValidateTree(pivot, in, circularKeys);
+						&& performValidateTree(pivot, in, circularKeys, visited);
 			}
 		}
 		return validated;
