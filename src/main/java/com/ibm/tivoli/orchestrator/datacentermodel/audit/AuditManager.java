@@ -52,11 +52,10 @@ public abstract class AuditManager {
     return auditUserName;
   }
 
-  // records the request user for the current thread, unless one is already set
+  // records the request user for the current thread
   public static void setThreadDeploymentRequestUser(String requestUser) {
     String currentUser = AuditManager.getThreadDeploymentRequestUser();
-    // A user is stored only while the thread has none. Blank input is ignored, and non-blank input
-    // is stored trimmed.
+    // Blank input is ignored, and non-blank input is stored trimmed.
     if (currentUser == null || currentUser.length() <= 0) {
       if (requestUser == null || requestUser.trim().length() == 0) return;
       else {
@@ -64,10 +63,10 @@ public abstract class AuditManager {
         return;
       }
     } else {
-      // Once a user is set, a different name does not replace it. It only logs a warning, and
-      // passing the same name again does nothing.
-      if (!currentUser.equals(requestUser)) {
-        log.warn("Some client is trying to reset the current user name '" + currentUser + "' with a different user name '" + requestUser + "', please check if this is intentional.");
+      // Pooled threads serve many requests, so a different non-blank name replaces the current one.
+      // Passing the same name again does nothing.
+      if (requestUser != null && requestUser.trim().length() > 0 && !currentUser.equals(requestUser.trim())) {
+        AuditManager.threadLocalDeploymentRequestUser.set(requestUser.trim());
         return;
       }
     }
