@@ -45,7 +45,8 @@ public class DependencyNode extends DependencyElement{
 	 * Delegates so that dependencies added to the wrapped element after wrapping are still seen.
 	 */
 	public List getDependencies() {
-		return dependencyElement.getDependencies();
+		List dependencies = dependencyElement.getDependencies();
+		return dependencies != null ? dependencies : super.getDependencies();
 	}
 	
 	public Integer getAncestorInList(Connection conn, List srtIds) {
