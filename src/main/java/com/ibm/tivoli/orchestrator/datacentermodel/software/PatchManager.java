@@ -136,7 +136,9 @@ public class PatchManager {
 		while (stackEntriesIte.hasNext() ) {
 			SoftwareStackEntry aEntry = (SoftwareStackEntry) stackEntriesIte.next();
 			SoftwareStack st = SoftwareStack.findSoftwareStackById(conn,false, (int) aEntry.getModuleId());
-			st.delete(conn);
+			if ( st != null ) {
+				st.delete(conn);
+			}
 		}
 		// we've deleted all of the entries.
 		// now delete the actual stack object.
@@ -507,9 +509,11 @@ public class PatchManager {
 		Collection patchApplicabilities = SoftwarePatchApplicability.findBysoftwareModuleId(conn, moduleId);
 		for (Iterator iterator = patchApplicabilities.iterator(); iterator.hasNext();) {
 			SoftwarePatchApplicability patchApplicability = (SoftwarePatchApplicability) iterator.next();
-			// The patch is added without a null check, so a cache row that points at a removed
-			// patch puts a null into the array.
-			applicablePatches.add(SoftwarePatch.findByPrimaryKey(conn, false, patchApplicability.getSoftwarePatchId()));
+			// A cache row that points at a removed patch is skipped.
+			SoftwarePatch applicablePatch = SoftwarePatch.findByPrimaryKey(conn, false, patchApplicability.getSoftwarePatchId());
+			if (applicablePatch != null) {
+				applicablePatches.add(applicablePatch);
+			}
 			
 		}
 		
