@@ -131,8 +131,8 @@ public class RequirementsValidator {
 
     /**
      * A null collection satisfies nothing. With only a type id set, any capability whose name maps
-     * to that type is enough. With a name id set, the first capability of the same name decides
-     * the result through the range check, and later capabilities of that name are not consulted.
+     * to that type is enough. With a name id set, any capability of the same name whose value
+     * is in range is enough.
      */
     private boolean isSoftwareRequirementSatisfiedByCapabilities(Connection connection, Requirement softRequirement, Collection capabilities)
     {
@@ -152,8 +152,11 @@ public class RequirementsValidator {
                 }
                 else if (softRequirement.getNameId() != null && capability.getNameId() == softRequirement.getNameId().intValue())
                 {
-                    // Returns at the first name match even when the value is out of range.
-                    return softRequirement.isValueInRange(capability.getValue());
+                    // Any capability of the same name with a value in range satisfies it.
+                    if (softRequirement.isValueInRange(capability.getValue()))
+                    {
+                        return true;
+                    }
                 }
             }
         }
