@@ -1418,9 +1418,10 @@ public class SoftwareManager {
                 	int dependencyType = requirement.isHosting() ? 
                             SoftwareResourceDependencyType.HOSTING.getId() :
 								SoftwareResourceDependencyType.NON_HOSTING.getId(); 
-                    // The dependency template is keyed by this template id, so srtId must be set
-                    // whenever a requirement is matched.
-                    generateResolvedDependencyTemplate(conn, srtId.intValue(), resource, dependencyType, requirement.getName());
+                    // The dependency template is keyed by this template id, so nothing is
+                    // generated when srtId is not set.
+                    if (srtId != null)
+                        generateResolvedDependencyTemplate(conn, srtId.intValue(), resource, dependencyType, requirement.getName());
                     break;
                 }
             }
