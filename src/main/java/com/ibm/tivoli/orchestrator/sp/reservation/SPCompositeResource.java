@@ -44,7 +44,7 @@ public class SPCompositeResource implements SPResource {
      * null.
      */
     public int getUnitsForResource(SPReservation r, int resource) {
-        return r.getUnits();
+        return r == null ? 1 : r.getUnits();
     }
     /* (non-Javadoc)
      * @see com.ibm.tivoli.orchestrator.sp.reservation.SPResource#add(com.ibm.tivoli.orchestrator.sp.reservation.SPReservation)
