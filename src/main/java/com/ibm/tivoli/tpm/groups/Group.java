@@ -449,7 +449,7 @@ public class Group extends DcmObject {
 	            Group groupToAdd = Group.findById( conn, dcmObjectId );
 	            // A nested group is accepted when its member type equals this group's type or is a
 	            // subtype of it. An untyped nested group gives a null type here.
-	            if ( getMemberTypeId().equals( groupToAdd.getMemberTypeId() ) || isSuperClassOf( groupToAdd.getMemberType() ) )
+	            if ( getMemberTypeId().equals( groupToAdd.getMemberTypeId() ) || ( groupToAdd.getMemberType() != null && isSuperClassOf( groupToAdd.getMemberType() ) ) )
 	                return true;
 	            else {
 	                return false;
