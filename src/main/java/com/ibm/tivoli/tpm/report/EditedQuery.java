@@ -110,6 +110,7 @@ public class EditedQuery {
 
     public void setFrom(String from) {
         this.from = from;
+        init();
     }
 
     public String getGroup() {
@@ -118,6 +119,7 @@ public class EditedQuery {
 
     public void setGroup(String group) {
         this.group = group;
+        init();
     }
 
     public String getOrder() {
@@ -126,6 +128,7 @@ public class EditedQuery {
 
     public void setOrder(String order) {
         this.order = order;
+        init();
     }
 
     public String getSelect() {
@@ -134,6 +137,7 @@ public class EditedQuery {
 
     public void setSelect(String select) {
         this.select = select;
+        init();
     }
 
     public String getWhere() {
@@ -142,5 +146,6 @@ public class EditedQuery {
 
     public void setWhere(String where) {
         this.where = where;
+        init();
     }
 }
