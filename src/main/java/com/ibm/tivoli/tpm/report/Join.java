@@ -81,13 +81,13 @@ public class Join implements QueryElement {
 	 * in the join.
 	 */
 	public Join (String[] tbls) {
-		this (tbls[0], null, INNER_JOIN, null);
+		this (tbls[0], null, tbls.length > 1 ? INNER_JOIN : null, null);
 		Join previous = new Join (tbls[tbls.length-1]);
 		
 		for (int i=tbls.length-2; i>0; i--) {
 			previous = new Join (tbls[i], previous, null);
 		}
-		setSecondTable (previous);
+		setSecondTable (tbls.length > 1 ? previous : null);
 	}
 
 	public Join (String tableName) {
