@@ -79,10 +79,13 @@ public class Query extends DcmObject {
         setFromXml(getRootElementFromString(xml));
         }catch (JDOMException notXml){
         	log.errorMessage(ErrorCode.COPJEE445ENotInXmlFormat, new Object[] {xml});	
+        	throw new DataCenterSystemException(ErrorCode.COPJEE445ENotInXmlFormat, xml);
         }catch (IOException i){
         	log.errorMessage(ErrorCode.COPJEE445ENotInXmlFormat, new Object[] {xml});		
+        	throw new DataCenterSystemException(ErrorCode.COPJEE445ENotInXmlFormat, xml);
         }catch (NullPointerException npe){
         	log.errorMessage(ErrorCode.COPJEE445ENotInXmlFormat, new Object[] {xml});		
+        	throw new DataCenterSystemException(ErrorCode.COPJEE445ENotInXmlFormat, xml);
         }
     }
 
