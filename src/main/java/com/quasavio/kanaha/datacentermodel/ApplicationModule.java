@@ -358,14 +358,14 @@ public class ApplicationModule extends SoftwareModule {
 	public ApplicationModuleEntry addChildModule(Connection conn, SoftwareModule child) {
 		// next available position based ON THE CHILD ENTRIES
 		SoftwareModule[] children = this.getChildModules(conn);
-		// The new position is the child count plus one, not derived from existing positions. With
-		// entries at positions 0 and 5 it is 3, while getNextAvailablePosition would give 6. The
+		// The new position is the child count plus one, or getNextAvailablePosition if that is
+		// larger, so it is always past the highest existing position. The
 		// position is not checked against isPositionAvailable here.
 		return ApplicationModuleEntry.createApplicationModuleEntry(
 			conn,
 			this.getId(),
 			child.getId(),
-			children.length + 1);
+			Math.max(children.length + 1, getNextAvailablePosition(conn)));
 	}
 
 	/**
