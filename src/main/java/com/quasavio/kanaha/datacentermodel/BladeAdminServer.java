@@ -142,9 +142,11 @@ public class BladeAdminServer extends ManagedSystem
 	
 	/**
 	 * Children and associations are removed before the row itself so no dependent rows are left
-	 * pointing at a deleted id. No update-access check is made here, unlike BootServer.delete.
+	 * pointing at a deleted id. Update access is checked first, as in BootServer.delete.
 	 */
 	public static void delete(Connection context, int id) {
+		// Check whether we can update this blade admin server.
+		assertCanUpdate(context, id);
 		try {
 			// Delete child objects and associations
         	deleteChildObjectsAndAssociations(context,id,BladeAdminServer.TYPE);
