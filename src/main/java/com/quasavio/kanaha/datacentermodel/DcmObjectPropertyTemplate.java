@@ -48,7 +48,7 @@ public class DcmObjectPropertyTemplate extends DomainObject {
 		this.description = description;
 		this.deviceModelId = deviceModelId;
 		// Only this constructor creates the in-memory property list; the other constructors leave
-		// it null, so addTemplateProperty fails on those objects.
+		// it null until addTemplateProperty creates it.
 		this.templateProperties = new ArrayList();
 	}
 
@@ -221,7 +221,7 @@ public class DcmObjectPropertyTemplate extends DomainObject {
 	
 	public Collection getTemplateProperties(){
 		// Returns the live in-memory list, not the stored rows; it is null for objects not built
-		// by the public three-argument constructor.
+		// by the public three-argument constructor until a property is added.
 		return this.templateProperties;
 	}
 	
@@ -232,6 +232,9 @@ public class DcmObjectPropertyTemplate extends DomainObject {
 	
 	public void addTemplateProperty(TemplateProperty tp){
 		// Only changes the in-memory list; nothing is written to the database.
+		if (this.templateProperties == null) {
+			this.templateProperties = new ArrayList();
+		}
 		this.templateProperties.add(tp);
 	}
 	
