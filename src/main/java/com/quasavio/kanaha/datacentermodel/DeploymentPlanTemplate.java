@@ -9,6 +9,8 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -310,11 +312,17 @@ public class DeploymentPlanTemplate extends DcmObject {
             throw new KanahaSystemException(ErrorCode.COPJEE377ETemplateParametersWithoutValues, (String[]) templatePropertyNames.toArray(new String[templatePropertyNames.size()]));
          }
          //          substitute the values into the XML string
-         for (Iterator iterator = props.keySet().iterator(); iterator.hasNext();) {
+         List propNames = new ArrayList(props.keySet());
+         Collections.sort(propNames, new Comparator() {
+            public int compare(final Object a, final Object b) {
+               return ((String) b).length() - ((String) a).length();
+            }
+         });
+         for (Iterator iterator = propNames.iterator(); iterator.hasNext();) {
             String propName = (String) iterator.next();
             String propValue = (String) props.get(propName);
-            // HashMap order is not fixed, so when one name starts another, as "$port" and
-            // "$portal", which replacement wins can vary between runs.
+            // Longer names are replaced first, so when one name starts another, as "$port" and
+            // "$portal", the shorter is never replaced inside the longer token.
             xmlForDp = simpleReplaceAll(xmlForDp, PARAMETER_PREFIX + propName, propValue);
          }
       }
