@@ -159,9 +159,13 @@ public class LogicalCluster extends DomainObject {
     
     public static LogicalCluster findByVirtualIp(Connection context, Integer vipId) {
         try {
-            // Unlike findById and findAll, this result is not initialized, so its getProductName()
-            // stays null.
-            return logicalClusterDAO.findByVipId(context, vipId);
+            // Like findById and findAll, this result is initialized, so its getProductName()
+            // is set.
+            LogicalCluster logicalCluster = logicalClusterDAO.findByVipId(context, vipId);
+            if (logicalCluster != null) {
+                logicalCluster.initialize(context);
+            }
+            return logicalCluster;
         }
         catch (SQLException e) {
             throw new com.quasavio.kanaha.datacentermodel.DataCenterSystemException(e);
