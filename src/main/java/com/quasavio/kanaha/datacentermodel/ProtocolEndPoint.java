@@ -6,6 +6,7 @@ import com.quasavio.kanaha.datacentermodel.oracle.ProtocolEndPointDAO;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -677,12 +678,13 @@ public class ProtocolEndPoint
         
 	/**
 	 * For each source end point, any destination end points with the same application protocol and
-	 * host flag are deleted first, so repeated copies replace rather than duplicate. Two source
-	 * end points sharing protocol and role leave only the later copy.
+	 * host flag are deleted first, so repeated copies replace rather than duplicate. Copies made
+	 * during this call are kept, so source end points sharing protocol and role are all copied.
 	 */
 	public static void copySAPs(Connection conn, int sourceDcmObjectId, int destinationDcmObjectId) {
 	
 		Collection sourceSaps = ProtocolEndPoint.findByManagedSystem(conn, sourceDcmObjectId);
+		Collection clonedIds = new HashSet();
 		Iterator iterSaps = sourceSaps.iterator();
 		while (iterSaps.hasNext()) {
 		    ProtocolEndPoint sourceSap = (ProtocolEndPoint) iterSaps.next();
@@ -692,10 +694,12 @@ public class ProtocolEndPoint
 			Iterator iterOldSAPs = oldSAPs.iterator();
 			while (iterOldSAPs.hasNext()) {
 			    ProtocolEndPoint oldSAP = (ProtocolEndPoint) iterOldSAPs.next();
-			    oldSAP.delete(conn);
+			    if (!clonedIds.contains(new Integer(oldSAP.getId()))) {
+			        oldSAP.delete(conn);
+			    }
 			}
 			
-		    sourceSap.cloneToDcmObject(conn, destinationDcmObjectId);
+		    clonedIds.add(new Integer(sourceSap.cloneToDcmObject(conn, destinationDcmObjectId).getId()));
 		}
 	}
         
