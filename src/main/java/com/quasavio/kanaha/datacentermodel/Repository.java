@@ -360,13 +360,22 @@ public class Repository extends DcmObject {
         }
     }
     
+    private static void loadActivities(Connection conn, Collection repositories) throws SQLException {
+        for (Iterator iterator = repositories.iterator(); iterator.hasNext(); ) {
+            Repository repository = (Repository) iterator.next();
+            repository.repositoryActivity = repositoryActivityDAO.findByRepositoryId(conn, repository.getId());
+        }
+    }
+
     /**
-     * Unlike findAll(conn), this version does not load activity records, so the activity getters
-     * fail on its results. The same holds for both findByNameSearch methods.
+     * Like findAll(conn), this version loads the activity records of its results. The same holds
+     * for both findByNameSearch methods.
      */
     public static TruncatedCollection findAll(Connection conn, int maxResults) {
         try {
-            return repositoryDAO.findAll(conn, maxResults);
+            TruncatedCollection all = repositoryDAO.findAll(conn, maxResults);
+            loadActivities(conn, all);
+            return all;
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
         }
@@ -395,7 +404,9 @@ public class Repository extends DcmObject {
 
     public static Collection findByNameSearch(Connection conn, String name) {
         try {
-            return repositoryDAO.findByNameSearch(conn, name);
+            Collection repositories = repositoryDAO.findByNameSearch(conn, name);
+            loadActivities(conn, repositories);
+            return repositories;
         }
         catch (SQLException ex) {
             throw new DataCenterSystemException(ex);
@@ -405,7 +416,9 @@ public class Repository extends DcmObject {
     public static TruncatedCollection findByNameSearch(Connection conn, int maxResults, String name) {
         try {
             
-            return repositoryDAO.findByNameSearch(conn, maxResults, name);
+            TruncatedCollection repositories = repositoryDAO.findByNameSearch(conn, maxResults, name);
+            loadActivities(conn, repositories);
+            return repositories;
         }
         catch (SQLException ex) {
             throw new DataCenterSystemException(ex);
