@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -884,17 +885,18 @@ public class Requirement extends DomainObject implements Serializable {
     }
 
     /**
-     * Combines the fields with a factor of 29. requirementId is included as the starting value.
+     * Combines the fields with a factor of 29. requirementId and the order of value options are
+     * left out, as equals ignores them.
      */
     public int hashCode() {
         int result;
-        result = requirementId;
+        result = 0;
         if (nameId != null) result = 29 * result + nameId.intValue();
         if (requirementTypeId != null) result = 29 * result + requirementTypeId.intValue();
         result = 29 * result + (hosting ? 1 : 0);
         result = 29 * result + (acceptNonExisting ? 1 : 0);
         result = 29 * result + (name != null ? name.hashCode() : 0);
-        result = 29 * result + (valueOptions != null ? valueOptions.hashCode() : 0);
+        result = 29 * result + (valueOptions != null ? new HashSet(valueOptions).hashCode() : 0);
         return result;
     }
 }
