@@ -122,9 +122,9 @@ public class RequirementType {
     /**
      * A null name throws NullPointerException at toUpperCase.
      */
-    public static RequirementType getInstance(Connection conn, String name) {
+    public static synchronized RequirementType getInstance(Connection conn, String name) {
         initialize(conn, false);
-        // The lookup reads the map without synchronization, so a concurrent forced reload can
+        // The lookup holds the class lock, so a concurrent forced reload cannot
         // replace the map between initialize and get.
         RequirementType requirementType = (RequirementType) types.get(name.toUpperCase());
         if(requirementType == null) {
@@ -135,7 +135,7 @@ public class RequirementType {
         return requirementType;
     }
 
-    public static RequirementType getInstanceById(Connection conn, int id) {
+    public static synchronized RequirementType getInstanceById(Connection conn, int id) {
         initialize(conn, false);
         RequirementType requirementType = (RequirementType) typesById.get(new Integer(id));
         if(requirementType == null) {
