@@ -84,6 +84,14 @@ public class SPOrder extends DomainObject {
 		this.type = type;
 	}
 
+	public static Collection findAll(Connection context) {
+		try {
+			return dao.findAll(context);
+		} catch (SQLException e) {
+			throw new DataCenterSystemException(e);
+		}
+	}
+
 	public static Collection findByStatus(Connection context, String status) {
 		try {
 			return dao.findByStatus(context, status);

@@ -346,8 +346,8 @@ public class SPSubscription
         }
     }
     /**
-     * With no subscriber, a null state returns findAll of this class, which gives subscriptions
-     * and not orders; a non-null state returns orders with an exact status match. With a
+     * With no subscriber, a null state returns all orders; a non-null state returns orders with
+     * an exact status match. With a
      * subscriber, the state filter ignores case.
      */
     public static java.util.Collection getOrders(java.sql.Connection context,
@@ -357,7 +357,7 @@ public class SPSubscription
         if (subscriberId == null)
         {
             if (state == null)
-                return findAll(context);
+                return SPOrder.findAll(context);
             else
                 return SPOrder.findByStatus(context, state);
         }
@@ -809,14 +809,14 @@ public class SPSubscription
           int serviceId = orderAgreement.getServiceId();
           //first try matching by id, then by name
           SPService service = null;
-          // The name lookup is only tried when the id is positive and the id lookup found nothing.
-          // With an id of 0 or less, no lookup runs at all and the method throws below.
+          // The id lookup is only tried when the id is positive; the name lookup is tried whenever
+          // the id lookup was skipped or found nothing.
           if (serviceId > 0)
           {
 	          service = SPService.findById(context, serviceId);
-	          if (service==null)
-	          	service = SPService.findByName(context, serviceName);
           }
+          if (service==null)
+          	service = SPService.findByName(context, serviceName);
           if (service==null)
           {
           		throw new DataCenterSystemException(ErrorCode.COPCOM080EdcmObjectNotFound,
@@ -825,11 +825,10 @@ public class SPSubscription
 
           //Now create a service instance
           Timestamp current = new Timestamp(Calendar.getInstance().getTimeInMillis());
-          // The instance is created with the serviceId taken from the agreement, even when the
-          // service itself was found by name.
+          // The instance takes the id of the service found, also when it was found by name.
           SPServiceInstance inst = SPServiceInstance.createServiceInstance(context,
                   subscriptionId,
-                  serviceId,
+                  service.getId(),
                   "New",
                   current,
                   null,
