@@ -1111,10 +1111,11 @@ public class SRTDefinition extends DomainObject {
         final SRTDefinition parentSRTDefinition = findByQualifiedName(conn, false, parentName);
         if (parentSRTDefinition != null) {
             parentId = parentSRTDefinition.getIntegerId();
+        } else {
+            return null;
         }
 
-        // If the first segment is not found, parentId stays null and the rest is looked up among
-        // roots instead.
+        // If the first segment is not found, no definition matches the path and null is returned.
         return findByQualifiedName(conn, forUpdate, parentId, n.substring(pos + 1));
     }
 
