@@ -226,7 +226,7 @@ public class SRTDefinitionParam extends DomainObject {
     	    	
 		// Needs at least one {n} with n starting at 1-9, e.g. "x{1}y{12}" matches while "{0}",
 		// "abc", "{01}" and a lone "{" or "}" do not; text between operands may hold no braces.
-		String patternStr="([^\\{\\}]*\\{[1-9][0-9]*\\})+([^\\{\\}]*(\\{[1-9][0-9]*\\})*[^\\{\\}]*)*";
+		String patternStr="[^\\{\\}]*+\\{[1-9][0-9]*+\\}(?:[^\\{\\}]*+\\{[1-9][0-9]*+\\})*+[^\\{\\}]*+";
 		Pattern pattern = Pattern.compile(patternStr);
     	Matcher matcher = pattern.matcher(xpr);
     	
