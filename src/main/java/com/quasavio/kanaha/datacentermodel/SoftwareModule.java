@@ -1032,8 +1032,13 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
    public String[] getSatisfiedRequirementTypes(Connection conn)
    {
 	   List csrts = getCachedSatisfiedRequirementTypes(conn);
+	   String[] names = new String[csrts.size()];
+	   for (int i = 0; i < names.length; i++)
+	   {
+		   names[i] = ((RequirementType)csrts.get(i)).getName();
+	   }
 	   
-	   return (String[])csrts.toArray(new String[csrts.size()]);
+	   return names;
    }
    
    /**
@@ -1063,9 +1068,8 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
 
    public boolean satisfiesRequirementTypes(Connection conn, String[] requirementTypes)
    {
-	   // Compares plain strings against the cached list, which holds RequirementType objects. The
-	   // outcome depends on RequirementType equality with String.
-	   return getCachedSatisfiedRequirementTypes(conn).containsAll(Arrays.asList(requirementTypes));
+	   // Compares the given names against the names of the cached requirement types.
+	   return Arrays.asList(getSatisfiedRequirementTypes(conn)).containsAll(Arrays.asList(requirementTypes));
    }
    
    /**
@@ -1271,8 +1275,8 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
 
 
    /**
-    * Walks the mechanisms in the order returned. The counter is advanced in the comparison, so a
-    * mismatch at position 0 stores priority 1. For example, priorities 0, 5, 2 become 0, 2, 2.
+    * Walks the mechanisms in the order returned. A priority that differs from its position is set
+    * to that position. For example, priorities 0, 5, 2 become 0, 1, 2.
     * Returns the number of mechanisms.
     */
    public int validatePriorities(Connection context)
@@ -1284,9 +1288,8 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
          SoftwareInstallationMechanism mechanism = (SoftwareInstallationMechanism) it.next();
          if (mechanism.getPriority() != iIdx++)
          {
-            // iIdx has already been incremented at this point, so the stored value is the position
-            // plus one.
-            mechanism.setPriority(iIdx);
+            // iIdx has already been incremented at this point, so the position is iIdx minus one.
+            mechanism.setPriority(iIdx - 1);
             mechanism.update(context);
          }
       }
