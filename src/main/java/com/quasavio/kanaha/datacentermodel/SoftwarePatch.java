@@ -498,15 +498,16 @@ public class SoftwarePatch extends SoftwareModule {
     }
     
     /**
-     * A patch is generic when it has no module type or its module type is EXTERNAL.
+     * A patch is generic when it has no module type or its module type is not EXTERNAL.
      */
     public boolean isGeneric(Connection conn) {
         // A patch with no module type counts as generic. If no EXTERNAL module type exists,
-        // findByType may return null and the next line would fail.
+        // every patch counts as generic.
         if (moduleTypeId==null) return true;
         
         ModuleType externalModuleType = ModuleType.findByType(conn, "EXTERNAL");
-        return (moduleTypeId.intValue() == externalModuleType.getTypeId());
+        if (externalModuleType == null) return true;
+        return (moduleTypeId.intValue() != externalModuleType.getTypeId());
     }
     
     /**
