@@ -294,7 +294,7 @@ public class SoftwareProduct extends DcmObject implements Consumer {
 
     /**
      * Reuses the first existing file by changing its path, otherwise creates a new file owned by
-     * this product. The changed path of an existing file is not written back here.
+     * this product. The changed path of an existing file is written back here.
      */
     public void setFile(Connection context, String fileName) {
         Collection files = File.findByOwnerId(context, getId());
@@ -304,6 +304,7 @@ public class SoftwareProduct extends DcmObject implements Consumer {
             File oldFile = (File) it.next();
 
             oldFile.setPath(fileName);
+            oldFile.update(context);
         } else {
             File.createFile(context, null, null, new Integer(getId()), fileName, null, null, null, null);
         }
