@@ -1036,7 +1036,7 @@ public class SoftwareResourceTemplate extends DomainObject {
 					TemplateParamXprOperand.createTemplateParamXprOperand(conn, 
 							templateParam.getId(), 
 							paramOp.getPositionInXpr(), 
-							templateParam.getId()); 
+							paramOp.getValueParamId()); 
 
 				// set the value parameter, if we've already added the param to the templateParamMapping
 				Integer resolvedParamId = (Integer)templateParamMapping.get(new Integer(paramOp.getValueParamId()));
@@ -1068,7 +1068,7 @@ public class SoftwareResourceTemplate extends DomainObject {
 						TemplateParamValueXprOperand.createTemplateParamValueXprOperand(conn, 
 								templateParamValue.getId(), 
 								paramOp.getPositionInXpr(), 
-								templateParam.getId());
+								paramOp.getValueParamId());
 
 					// set the value parameter, if we've already added the param to the templateParamMapping
 					Integer resolvedValueParamId = (Integer)templateParamMapping.get(new Integer(paramOp.getValueParamId()));
@@ -2595,7 +2595,7 @@ public class SoftwareResourceTemplate extends DomainObject {
 			if (!foundTarget)
 			{
 				//if not found in the target, then we should create a child with the definition here
-				SoftwareResourceTemplate clonedSRT = childSRT.clone(conn);
+				SoftwareResourceTemplate clonedSRT = childSRT.clone(conn, this.getIntegerId(), false, false);
 				clonedSRT.setParentTemplateId(this.getIntegerId());
 				clonedSRT.update(conn);
 			}
