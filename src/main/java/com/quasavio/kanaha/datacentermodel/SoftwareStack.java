@@ -565,10 +565,12 @@ public class SoftwareStack extends SoftwareModule {
             if(!existStacks.contains(new Integer(entry.getStackId()))) {
                 existStacks.add(new Integer(entry.getStackId()));
                 SoftwareStack parentStack = findSoftwareStackById(context, forUpdate, entry.getStackId());
-                // findSoftwareStackById returns null for a stack the caller cannot read, so the
-                // result may hold null elements. The recursion below still follows that stack's
+                // findSoftwareStackById returns null for a stack the caller cannot read, so that
+                // stack is left out of the result. The recursion below still follows that stack's
                 // parents.
-                resultantStacks.add(parentStack);
+                if(parentStack != null) {
+                    resultantStacks.add(parentStack);
+                }
                 getImmediateDependentStacks(context, forUpdate, entry.getStackId(), resultantStacks, existStacks,  searchLevel+1, maxSearchLevel);
             }
         }
