@@ -155,6 +155,7 @@ public class SoftwareStackEntry extends DomainObject {
 
     public void setInstallationMechanismId(Integer installationMechanismId) {
         this.installationMechanismId = installationMechanismId;
+        setDirty();
     }
 
     public int getPosition() {
