@@ -506,9 +506,8 @@ public class TemplateParam extends DomainObject {
      * @param cloneTemplateId
      */
     public TemplateParam clone(Connection conn, int cloneTemplateId) {
-        // The clone passes its value through the five-argument encrypted overload, which encrypts
-        // by default, so an encrypted value stored on this parameter is encrypted a second time in
-        // the copy.
+        // The clone passes its value through the overload that skips encryption, since an
+        // encrypted value stored on this parameter is already encrypted.
         TemplateParam _clone = createTemplateParam(
                 conn,
                 cloneTemplateId,
@@ -519,7 +518,8 @@ public class TemplateParam extends DomainObject {
                 getMultiplicityType(), 
                 isChangeable(),
                 isHidden(),
-                isEncrypted());
+                isEncrypted(),
+                false);
         
         // Fix up any expression operands that use this parameter as their value.
         Iterator _it = TemplateParamXprOperand.findByValueParam(conn, true, getId()).iterator();
@@ -527,10 +527,10 @@ public class TemplateParam extends DomainObject {
             TemplateParamXprOperand _pxo = (TemplateParamXprOperand) _it.next();
             TemplateParam _param = TemplateParam.findById(conn, false, _pxo.getXprParamId());
             // Operands are redirected to the clone only when the expression parameter lives under
-            // the same root template as the clone; the second test compares template objects by
-            // reference, not by ID.
+            // the same root template as the clone and not under the root template of this parameter;
+            // both tests compare templates by ID.
             if (_clone.getRootTemplate(conn, false).getId() == _param.getRootTemplate(conn, false).getId()) {
-                if (getRootTemplate(conn, false) != _param.getRootTemplate(conn, false)) {
+                if (getRootTemplate(conn, false).getId() != _param.getRootTemplate(conn, false).getId()) {
                     _pxo.setValueParamId(_clone.getId());
                     _pxo.update(conn);
                 }
@@ -543,7 +543,7 @@ public class TemplateParam extends DomainObject {
             TemplateParamValueXprOperand _pxo = (TemplateParamValueXprOperand) _it.next();
             TemplateParam _param = TemplateParam.findById(conn, false, TemplateParamValue.findById(conn, false, _pxo.getXprParamValueId()).getTemplateParamId());
             if (_clone.getRootTemplate(conn, false).getId() == _param.getRootTemplate(conn, false).getId()) {
-                if (getRootTemplate(conn, false) != _param.getRootTemplate(conn, false)) {
+                if (getRootTemplate(conn, false).getId() != _param.getRootTemplate(conn, false).getId()) {
                     _pxo.setValueParamId(_clone.getId());
                     _pxo.update(conn);
                 }
@@ -984,5 +984,5 @@ public class TemplateParam extends DomainObject {
      * 
      */
     private static final String VALID_EXPRESSION_PATTERN =
-        "([^\\{\\}]*\\{[1-9][0-9]*\\})+([^\\{\\}]*(\\{[1-9][0-9]*\\})*[^\\{\\}]*)*";
+        "[^\\{\\}]*(\\{[1-9][0-9]*\\}[^\\{\\}]*)+";
     }
