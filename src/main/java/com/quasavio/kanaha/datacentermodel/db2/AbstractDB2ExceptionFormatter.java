@@ -66,7 +66,7 @@ public abstract class AbstractDB2ExceptionFormatter extends AbstractSQLException
   {
     try
     {
-      return classLoader.loadClass(DB2_EXCEPTION_CLASSNAME);
+      return Class.forName(DB2_EXCEPTION_CLASSNAME, false, classLoader);
     } catch (ClassNotFoundException e)
     {
       return null;     
