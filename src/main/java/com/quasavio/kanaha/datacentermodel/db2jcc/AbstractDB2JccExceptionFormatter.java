@@ -79,7 +79,7 @@ public abstract class AbstractDB2JccExceptionFormatter extends AbstractDB2Except
      */
     protected static Class loadDB2ExceptionClass(ClassLoader classLoader) {
         try {
-            return classLoader.loadClass(DB2_JCC_EXCEPTION_CLASSNAME);
+            return Class.forName(DB2_JCC_EXCEPTION_CLASSNAME, false, classLoader);
         } catch (ClassNotFoundException e) {
             return null;
         }
