@@ -195,8 +195,11 @@ public class ConnectionManager {
             if (connection != null) {
                // Rolling back first discards any uncommitted work, so closing without a commit
                // never persists changes.
-               connection.rollback();
-               connection.close();
+               try {
+                   connection.rollback();
+               } finally {
+                   connection.close();
+               }
                fireEvent(new ConnectionEvent(null, 2));
             }
         } catch (SQLException exc) {
