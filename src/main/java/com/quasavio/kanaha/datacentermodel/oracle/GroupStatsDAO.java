@@ -109,8 +109,8 @@ public class GroupStatsDAO implements com.quasavio.kanaha.datacentermodel.dao.Gr
     }
 
     /**
-     * The subquery finds the newest time for the given group, but the outer filter is on time
-     * alone, so rows of other groups stamped with that same time are returned too.
+     * The subquery finds the newest time for the given group, and the outer filter matches both
+     * that group and that time.
      */
     private Collection findLatestByGroupID(Connection conn, boolean forUpdate, final Integer groupID) throws SQLException {
         return new SqlSelectStatementTemplate(conn) {
@@ -118,10 +118,11 @@ public class GroupStatsDAO implements com.quasavio.kanaha.datacentermodel.dao.Gr
                 // The alias groupStats replaces a1 here, and no ordering is passed (null), so row
                 // order is left to the database.
                 return new SqlStatement("groupStats.time, groupStats.group_id, groupStats.min_value, groupStats.max_value, groupStats.total, groupStats.available, " +
-        			"groupStats.assigned, groupStats.pool_name, groupStats.cluster_name, groupStats.application_name, groupStats.customer_name", "group_stats groupStats", "time = (select max(time) from GROUP_STATS where GROUP_ID = ?)", null);
+        			"groupStats.assigned, groupStats.pool_name, groupStats.cluster_name, groupStats.application_name, groupStats.customer_name", "group_stats groupStats", "groupStats.group_id = ? AND groupStats.time = (select max(time) from GROUP_STATS where GROUP_ID = ?)", null);
             }
             protected void bindParams(PreparedStatement stmt) throws SQLException {
                 SqlStatementHelper.setInteger(stmt, 1, groupID);
+                SqlStatementHelper.setInteger(stmt, 2, groupID);
             }
             protected Object getValueObject(ResultSet rset) throws SQLException {
                 return newGroupStats(rset);
