@@ -49,12 +49,13 @@ public class OracleDatasourceFactory {
             ReflectionHelper.setAttribute(ocpds, "Password", password);
             
             // The connection cache is built over the pool data source and given its size limit and
-            // wait scheme. It is not returned; only the pool data source is.
+            // wait scheme. It is the data source that is returned.
             Object ods = ReflectionHelper.newInstance(cl, CONNECTIONCACHE_CLASSNAME, ocpds,
                 ConnectionPoolDataSource.class);
             ReflectionHelper.setAttribute(ods, "MaxLimit", new Integer(MAX_POOL_SIZE));
             ReflectionHelper.setAttribute(ods, "CacheScheme", 
                 ReflectionHelper.getField(ods, "FIXED_WAIT_SCHEME"));
+            return (DataSource) ods;
         } catch (NoSuchMethodException e) {
             log.error(e.getMessage(), e);
         }
