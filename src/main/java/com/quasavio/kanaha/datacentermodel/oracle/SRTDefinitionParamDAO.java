@@ -147,12 +147,12 @@ public class SRTDefinitionParamDAO implements com.quasavio.kanaha.datacentermode
             throws SQLException {
         return (new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
-                // The subquery matches srt_definition_id against value_param_id values, for rows
+                // The subquery matches srt_definition_param_id against value_param_id values, for rows
                 // whose xpr_param_id equals the given id. No rows from the operand table gives an
                 // empty collection.
                 return new SqlStatement("sdp.srt_definition_param_id, sdp.srt_definition_id, sdp.name, sdp.description, sdp.parameter_type_id, sdp.multiplicity_type_id, sdp.hidden, sdp.changeable, sdp.encrypted",
                         "srt_definition_param sdp",
-                        "sdp.srt_definition_id in (select value_param_id from srt_def_param_xpr_operand where xpr_param_id = ?)",
+                        "sdp.srt_definition_param_id in (select value_param_id from srt_def_param_xpr_operand where xpr_param_id = ?)",
                         null);
             }
 
@@ -179,11 +179,11 @@ public class SRTDefinitionParamDAO implements com.quasavio.kanaha.datacentermode
         return (new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 // This is the same as findParams with the two operand columns swapped. It matches
-                // srt_definition_id against xpr_param_id values, for rows whose value_param_id
+                // srt_definition_param_id against xpr_param_id values, for rows whose value_param_id
                 // equals the given id.
                 return new SqlStatement("sdp.srt_definition_param_id, sdp.srt_definition_id, sdp.name, sdp.description, sdp.parameter_type_id, sdp.multiplicity_type_id, sdp.hidden, sdp.changeable, sdp.encrypted",
                         "srt_definition_param sdp",
-                        "sdp.srt_definition_id in (select xpr_param_id from srt_def_param_xpr_operand where value_param_id = ?)",
+                        "sdp.srt_definition_param_id in (select xpr_param_id from srt_def_param_xpr_operand where value_param_id = ?)",
                         null);
             }
 
