@@ -100,6 +100,10 @@ public class CredentialsHelper {
 		// if there is an entry in the source, and if the default protocol end
 		// is the same as the original pepId used, then we have a default pep to be set for the device
 		if (null != sourceDpep && sourceDpep.getDefaultEndPointId()==originalPep) {
+			// any existing default on the target is replaced by the new one
+			if (null != targetDpep) {
+				targetDpep.delete(connection);
+			}
 			targetDpep = DefaultProtocolEndPoint
 					.createDefaultProtocolEndPoint(connection, targetObjectId,
 							deviceOperationType.getId(), pep.getId());
