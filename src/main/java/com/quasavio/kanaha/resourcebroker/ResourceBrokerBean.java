@@ -24,6 +24,7 @@ import com.quasavio.kanaha.util.logging.TIOLogger;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,6 +72,8 @@ public class ResourceBrokerBean implements ResourceBrokerBeanMBean {
 	private Recommendations recommendations = null;
 	private ResourceReservationScheduler reservationScheduler = null;
     private ClusterChangeDetector clusterServerList = ClusterChangeDetector.getInstance();
+	/** key is the application id, value is the Cluster[] registered for it by addApplication */
+	private HashMap hmClustersByAppId = new HashMap();
 
 	private int fetchPersistedInt(
 		Connection conn,
@@ -434,8 +437,6 @@ public class ResourceBrokerBean implements ResourceBrokerBeanMBean {
 
 			//ask the reservation scheduler to remove the reservations for these applications.
 			this.reservationScheduler.removeApplication(app.getId());
-			// Clusters are looked up again from the database, so a removed application may yield
-			// no clusters or fail here.
 			this.removeApplication(conn,app.getId());
 		}
 
@@ -476,6 +477,7 @@ public class ResourceBrokerBean implements ResourceBrokerBeanMBean {
 					ErrorCode.COPPEZ100EresourceBrokerErrorAppId_NotInDCM,
 					applicationId + "");
 		}
+		hmClustersByAppId.put(new Integer(applicationId), clusters);
 
 		for (int i=0; i<clusters.length; i++) {
 			Cluster cluster = clusters[i];
@@ -500,10 +502,12 @@ public class ResourceBrokerBean implements ResourceBrokerBeanMBean {
 
 		stabilizer.removeApplication(applicationId);
 
-		Cluster[] clusters = ApplicationDeployment.getClustersForResourceBroker(conn, applicationId);
-
-		// Unlike addApplication there is no null check, so a null cluster array here throws
-		// NullPointerException.
+		// The clusters registered by addApplication, which the database no longer has once the
+		// application is deleted; none when it was never added.
+		Cluster[] clusters = (Cluster[]) hmClustersByAppId.remove(new Integer(applicationId));
+		if (clusters == null) {
+			return;
+		}
 		for (int i=0; i<clusters.length; i++) {
 			Cluster cluster = clusters[i];
 			log.debug(" in removeApplication for appid="+applicationId+" removing cluster id=" +cluster.getId());  
