@@ -259,10 +259,21 @@ public class OptimizerServer implements Optimizer, ClusterChangeListener {
     }
 
     Integer poolId = cluster.getPoolId();
-    // Removes the whole pool entry along with its other clusters; they stay in optimalClusterList
-    // but are no longer optimized until added again.
-    if (hmPoolInfo.remove(poolId) == null) {
+    // Removes only this cluster from its pool; the pool entry is dropped once it has no clusters.
+    PoolInfo poolInfo = (PoolInfo) hmPoolInfo.get(poolId);
+    if (poolInfo == null) {
       log.debug("poolId=" + poolId + " was not in hmPoolInfo.");
+    } else {
+      Collection poolClusters = poolInfo.getOptimalClusters();
+      Iterator iter = poolClusters.iterator();
+      while (iter.hasNext()) {
+        if (((OptimalCluster) iter.next()).getClusterId() == cluster.getId()) {
+          iter.remove();
+        }
+      }
+      if (poolClusters.isEmpty()) {
+        hmPoolInfo.remove(poolId);
+      }
     }
     
     // Remove the cluster from the rule based suggested servers
