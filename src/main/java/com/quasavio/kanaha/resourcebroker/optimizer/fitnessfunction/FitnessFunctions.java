@@ -14,7 +14,7 @@ public final class FitnessFunctions
     public static final String  IBM_COPYRIGHT = com.quasavio.kanaha.Copyright.IBM_COPYRIGHT;
     
     // This is the value returned when a contributing cluster has insufficient servers.
-    public static final double WORST_POSSIBLE_FITNESS = Double.MIN_VALUE;
+    public static final double WORST_POSSIBLE_FITNESS = -Double.MAX_VALUE;
     public final static int FIRST_WORSE_THAN_SECOND = -1;
     public final static int EQUIVALENT = 0;
     public final static int FIRST_BETTER_THAN_SECOND = +1;
