@@ -140,6 +140,9 @@ public class SuggestedServers {
 		}
 		
 		FitnessPoolParameters poolParameters = (FitnessPoolParameters)this.hmPoolParameters.get(cluster.getPoolId());
+		if (poolParameters == null) {
+			throw new ResourceBrokerException(ErrorCode.COPPEZ008EcannotEstimateNumberOfServers, clusterId+"");
+		}
 		// The calculator receives the unclamped current count, while the search starts from the
 		// clamped one.
 		FitnessCalculator fitness = new FitnessCalculator(surfaceAndPropertiesList, time, currentNumberOfServers, poolParameters, priority);		
