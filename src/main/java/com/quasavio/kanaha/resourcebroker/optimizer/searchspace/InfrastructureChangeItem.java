@@ -26,7 +26,7 @@ public class InfrastructureChangeItem {
                               int newDeltaServer) {
         setClusterid(newClusterid);
         setDeltaServer (newDeltaServer);
-        // The type passed in is discarded, so every item has server type 0.
+        // The type passed in is stored as this item's server type.
         setServerType(newServerType);
     }
 
@@ -44,10 +44,10 @@ public class InfrastructureChangeItem {
     } //setClusterid()
 
     /**
-     * The serverType is always set to 0; the passed in value is ignored.
+     * The serverType is set to the passed in value.
      */
     public void setServerType (int newServerType) {
-        serverType = 0;
+        serverType = newServerType;
     } //setServerType()
 
     public int getServerType() {
