@@ -154,7 +154,10 @@ public class StabilizerBean implements Stabilizer
 		stabilizerResults = new ClusterRecommendation[optimizerRecommendations.length];
 
 		// A new resource broker status starting now, so update resource pool spare servers
-		idleServers.refresh();
+		synchronized( appList )
+		{
+			idleServers.refresh();
+		}
 		// A new resource broker status starting now, so update deployment in progress counts
 		refreshDeploymentInProgressCount();
 
