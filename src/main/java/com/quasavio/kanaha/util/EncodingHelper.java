@@ -40,16 +40,16 @@ public class EncodingHelper {
      * @throws IOException
      */
     public static void convert(String fromEncoding, String toEncoding, String filePath) throws IOException {
-        File inFile = new File(filePath);
+        File inFile = new File(getRealPath(filePath));
 
         // Appends underscores until the name is free, so an earlier backup is never overwritten:
         // a_old, then a_old_, then a_old__.
         String oldPath = filePath + "_old";
-        File dest = new File(oldPath);
+        File dest = new File(getRealPath(oldPath));
 
         while (dest.exists()) {
             oldPath += "_";
-            dest = new File(oldPath);
+            dest = new File(getRealPath(oldPath));
         }
         // The return value of renameTo is ignored; if the rename fails the next step reads a
         // missing backup and throws, or writes over the original.
