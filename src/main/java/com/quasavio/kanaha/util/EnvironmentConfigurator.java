@@ -63,7 +63,7 @@ public abstract class EnvironmentConfigurator {
                 Properties tpmenvProperties = new Properties();
                 // The scheme-specific part is still encoded, so it is decoded back to a file path;
                 // tpmenv.properties is looked for inside that directory.
-                File tpmenvFile = new File(java.net.URLDecoder.decode(tpmenvURI.getSchemeSpecificPart(), UTF_8), TPMENV_PROPERTIES);
+                File tpmenvFile = new File(java.net.URLDecoder.decode(tpmenvURI.getRawSchemeSpecificPart(), UTF_8), TPMENV_PROPERTIES);
                 try {
                     tpmenvProperties.load(new FileInputStream(tpmenvFile));
                 } catch (IOException e) {
