@@ -174,12 +174,22 @@ public class MessageExtractor implements Serializable{
 
 			Properties properties = new Properties();
 
+			FileInputStream in = null;
 			try {
-				// This stream is never closed on any path.
-				properties.load(new FileInputStream(traceConfig));
+				// This stream is closed on every path.
+				in = new FileInputStream(traceConfig);
+				properties.load(in);
 			} catch (IOException e) {
 				log.error(e.getMessage(), e);
 				return java.util.Locale.ENGLISH;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// ignore close failure
+					}
+				}
 			}
 
 			String traceLocale = properties.getProperty("traceLocale");
