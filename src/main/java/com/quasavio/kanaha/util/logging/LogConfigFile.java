@@ -68,9 +68,10 @@ public class LogConfigFile {
 
     
 	private static String extractAndValidateFilename(String url) {
-		// lastIndexOf returns -1 when "file:" is absent, so startIndex becomes 4 and the first
-		// four characters are dropped; for "file:/x/log4j.prop" the result is "/x/log4j.prop".
-		int startIndex = url.lastIndexOf(FILE_CONFIG_PREFIX) + FILE_CONFIG_PREFIX.length();
+		// When "file:" is absent the whole string is used as the path; for
+		// "file:/x/log4j.prop" the result is "/x/log4j.prop".
+		int prefixIndex = url.lastIndexOf(FILE_CONFIG_PREFIX);
+		int startIndex = prefixIndex < 0 ? 0 : prefixIndex + FILE_CONFIG_PREFIX.length();
 		String filename = url.substring(startIndex);
 		
 		// Ensure the log configuration file exists.
