@@ -69,6 +69,7 @@ public class DatacenterCanvas extends Canvas implements MouseListener, MouseMoti
         bg = bufferImage.createGraphics();
         bg.setRenderingHints(rh);
         transformationNeeded = true;
+        repaintNeeded = true;
     }
     
     /**
