@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.tivoli.orchestrator.datacentermodel.audit.AuditManager;
 import com.quasavio.kanaha.datacentermodel.AuditOperationType;
 import com.quasavio.kanaha.datacentermodel.Customer;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
@@ -116,6 +117,32 @@ public class AccessControlTest {
 			ConnectionManager.closeConnection(conn);
 			AccessControlInheritance.turnOffGlobalInheritance();
 			AccessControlInheritance.removeInheritanceRelationship(SparePool.TYPE.getName(), Server.TYPE.getName());
+		}
+	}
+
+	/**
+	 * A thread that serves one request user after another writes the audit rows of each request
+	 * under that request's user.
+	 */
+	@Test
+	public void auditRowsNameTheCurrentRequestUserOfTheThread() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			AuditManager.setThreadDeploymentRequestUser("ac-first-request");
+			AuditManager.setThreadDeploymentRequestUser("ac-second-request");
+			Customer customer = Customer.createCustomer(conn, "ac-cust-second-request");
+			PreparedStatement stmt = conn.prepareStatement("SELECT audit_username FROM customer_aud WHERE customer_id = ?");
+			try {
+				stmt.setInt(1, customer.getId());
+				ResultSet rset = stmt.executeQuery();
+				assertTrue(rset.next());
+				assertEquals("ac-second-request", rset.getString(1));
+			} finally {
+				stmt.close();
+			}
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
 		}
 	}
 
