@@ -70,7 +70,7 @@ public class PatchManagerTest {
 
 	/**
 	 * The stack of missing updates a patch scan leaves under a server is found by its name and
-	 * deleted with the server's stack.
+	 * deleted with the server's stack; a module listed in that stack stays.
 	 */
 	@Test
 	public void deletesThePatchStacksOfAServer() throws Exception {
@@ -79,12 +79,15 @@ public class PatchManagerTest {
 			Server server = Server.createServer(conn, "pm-scanned");
 			RecommendationsStack stack = RecommendationsStack.createRecommendationStackForSystem(conn, server.getId());
 			SoftwareStack missing = stack.createRecommendationsSubstack(conn, PatchManager.getWUAStackName(conn, server.getId()));
+			SoftwareModule tool = SoftwareModule.createSoftwareModule(conn, "pm-tool", null, "1", "vendor", "title", null, false);
+			stack.getStack().createSoftwareStackEntry(conn, tool.getId(), null, null);
 			assertEquals(missing.getId(), PatchManager.getMissingOSPatchStackForServer(conn, server.getId()).getId());
 
 			PatchManager.deletePatchStacksForServer(conn, server.getId());
 			assertNull(SoftwareStack.findSoftwareStackById(conn, false, missing.getId()));
 			assertNull(SoftwareStack.findSoftwareStackById(conn, false, stack.getStack().getId()));
 			assertNull(RecommendationsStack.findForManagedSystem(conn, server.getId()));
+			assertNotNull(SoftwareModule.findById(conn, false, tool.getId()));
 		} finally {
 			conn.rollback();
 			ConnectionManager.closeConnection(conn);
