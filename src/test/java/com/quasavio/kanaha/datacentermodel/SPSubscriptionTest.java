@@ -93,6 +93,28 @@ public class SPSubscriptionTest {
 		}
 	}
 
+	/**
+	 * An agreement that names its service but gives no service id gets an instance of the service
+	 * of that name.
+	 */
+	@Test
+	public void findsTheServiceByNameWithoutServiceId() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			SPService service = new SPService();
+			service.setName("sub-named");
+			service.setObjectType(DcmObjectType.getType(SPService.class));
+			new SPServiceDAO().insert(conn, service);
+			SPOrderAgreement agreement = new SPOrderAgreement("<Agreement><Context><serviceName>sub-named</serviceName>"
+				+ "</Context></Agreement>");
+			SPServiceInstance instance = SPSubscription.createServiceInstance(conn, agreement, 1);
+			assertEquals(service.getId(), instance.getSpServiceId());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
 	private static boolean isFree(Connection conn, long start, long end, int subscriptionId, SPServiceInstance instance) {
 		return SPSubscription.isAdditionalTimeslotAvailable(conn, new SPTimeslot(new Timestamp(start), new Timestamp(end)),
 				subscriptionId, instance);
