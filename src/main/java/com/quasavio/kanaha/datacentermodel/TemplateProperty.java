@@ -29,7 +29,7 @@ public class TemplateProperty extends DomainObject {
     private Integer dcmObjectPropertyTemplateId = null;
     /**
      * This list is only created by the public constructors. Objects built through the protected
-     * constructors, which includes those from the factories, keep it null.
+     * constructors, which includes those from the factories, keep it null until a value is added.
      */
     private Collection templatePropertyValues = null;
 
@@ -345,10 +345,13 @@ public class TemplateProperty extends DomainObject {
 
 
     /**
-     * Throws NullPointerException on objects built without the list, such as loaded or
-     * factory-created ones. It does not persist the value.
+     * Creates the list on objects built without it, such as loaded or factory-created ones. It
+     * does not persist the value.
      */
     public void addTemplatePropertyValue(TemplatePropertyValue value) {
+        if (templatePropertyValues == null) {
+            templatePropertyValues = new ArrayList();
+        }
         templatePropertyValues.add(value);
     }
 
