@@ -87,6 +87,28 @@ public class CredentialsAndConfigDriftTest {
 	}
 
 	/**
+	 * Copying the end points of a server keeps every copy of two end points that share their
+	 * protocol and role.
+	 */
+	@Test
+	public void copiesEndPointsSharingProtocolAndRole() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			Server source = Server.createServer(conn, "copy-source");
+			Server target = Server.createServer(conn, "copy-target");
+			CredentialsHelper.getValidPep(conn, 7, ProtocolType.IPV4.getId(), source.getId(), 22, null, "copy-ssh", true, null,
+					null, false);
+			CredentialsHelper.getValidPep(conn, 7, ProtocolType.IPV4.getId(), source.getId(), 2222, null, "copy-ssh-2", true,
+					null, null, false);
+			ProtocolEndPoint.copySAPs(conn, source.getId(), target.getId());
+			assertEquals(2, ProtocolEndPoint.findByManagedSystem(conn, target.getId()).size());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
 	 * A drift recorded for a server is found by the server and attribute, and ignoring it closes
 	 * it and logs the change.
 	 */
