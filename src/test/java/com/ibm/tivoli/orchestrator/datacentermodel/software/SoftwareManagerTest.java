@@ -19,6 +19,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyTemplate;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyType;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceTemplate;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceType;
+import com.quasavio.kanaha.datacentermodel.SupportedRequirementType;
 import com.quasavio.kanaha.datacentermodel.TemplateParam;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.util.exception.ValidationException;
@@ -142,4 +143,27 @@ public class SoftwareManagerTest {
 			ConnectionManager.closeConnection(conn);
 		}
 	}
+
+	/**
+	 * A module satisfies the type of its capability and its supported type; both are reported,
+	 * and checked, by name.
+	 */
+	@Test
+	public void reportsSatisfiedRequirementTypesByName() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			SoftwareModule module = SoftwareModule.createSoftwareModule(conn, "rt-module", null, "1.0", "vendor", "title", "desc", false);
+			module.addCapability(conn, Capability.create(conn, "TIVOLI_NODE_INTERP", "node.interp", "perl"));
+			SupportedRequirementType.create(conn, module.getId(), "HARDWARE");
+
+			SoftwareModule found = SoftwareModule.findById(conn, false, module.getId());
+			assertEquals(Arrays.asList(new String[] { "TIVOLI_NODE_INTERP", "HARDWARE" }),
+					Arrays.asList(found.getSatisfiedRequirementTypes(conn)));
+			assertTrue(found.satisfiesRequirementTypes(conn, new String[] { "HARDWARE", "TIVOLI_NODE_INTERP" }));
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
 }
