@@ -21,6 +21,9 @@ import com.quasavio.kanaha.datacentermodel.SoftwareResourceTemplate;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceType;
 import com.quasavio.kanaha.datacentermodel.SupportedRequirementType;
 import com.quasavio.kanaha.datacentermodel.TemplateParam;
+import com.quasavio.kanaha.datacentermodel.TemplateParamValue;
+import com.quasavio.kanaha.datacentermodel.TemplateParamValueXprOperand;
+import com.quasavio.kanaha.datacentermodel.TemplateParamXprOperand;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.util.exception.ValidationException;
 
@@ -166,4 +169,35 @@ public class SoftwareManagerTest {
 		}
 	}
 
+	/**
+	 * A cloned template's expression, and the expression of its value, still use the parameter
+	 * of another template that they referred to.
+	 */
+	@Test
+	public void clonedTemplateKeepsOperandsThatReferToOtherTemplates() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			SoftwareModule module = SoftwareModule.createSoftwareModule(conn, "cl-module", null, "1.0", "vendor", "title", "desc", false);
+			SoftwareResourceTemplate source = template(conn, "cl-source", SoftwareResourceType.INSTALLATION, module.getId(), null);
+			SoftwareResourceTemplate other = template(conn, "cl-other", SoftwareResourceType.INSTALLATION, module.getId(), null);
+			TemplateParam port = TemplateParam.createTemplateParam(conn, other.getId(), "port", "8080", false);
+			TemplateParam url = TemplateParam.createTemplateParam(conn, source.getId(), "url", "http://host:{1}", false);
+			TemplateParamXprOperand.createTemplateParamXprOperand(conn, url.getId(), 1, port.getId());
+			TemplateParamValue value = TemplateParamValue.createTemplateParamValue(conn, "https://host:{1}", false, url.getId());
+			TemplateParamValueXprOperand.createTemplateParamValueXprOperand(conn, value.getId(), 1, port.getId());
+
+			SoftwareResourceTemplate clone = source.clone(conn);
+			TemplateParam clonedUrl = TemplateParam.findByTemplateAndName(conn, false, clone.getId(), "url");
+			Collection operands = TemplateParamXprOperand.findByXprParam(conn, false, clonedUrl.getId());
+			assertEquals(1, operands.size());
+			assertEquals(port.getId(), ((TemplateParamXprOperand) operands.iterator().next()).getValueParamId());
+			TemplateParamValue clonedValue = (TemplateParamValue) TemplateParamValue.findByTemplateParam(conn, Integer.valueOf(clonedUrl.getId())).iterator().next();
+			Collection valueOperands = TemplateParamValueXprOperand.findByXprParamValue(conn, false, clonedValue.getId());
+			assertEquals(1, valueOperands.size());
+			assertEquals(port.getId(), ((TemplateParamValueXprOperand) valueOperands.iterator().next()).getValueParamId());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
 }
