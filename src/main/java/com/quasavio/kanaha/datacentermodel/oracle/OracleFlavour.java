@@ -142,8 +142,11 @@ public class OracleFlavour implements DatabaseFlavour {
     if (conn != null) {
       // Rollback before close discards any uncommitted work, so a connection is never returned
       // with a pending transaction. A null connection is ignored.
-      conn.rollback();
-      conn.close();
+      try {
+        conn.rollback();
+      } finally {
+        conn.close();
+      }
     }
   }
 
