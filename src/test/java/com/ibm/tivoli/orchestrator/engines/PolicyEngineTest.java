@@ -3,6 +3,8 @@ package com.ibm.tivoli.orchestrator.engines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quasavio.kanaha.datacentermodel.Application;
+import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.DcmObjectId;
 import com.quasavio.kanaha.datacentermodel.DerbyTestDatabase;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
@@ -18,6 +20,7 @@ import com.quasavio.kanaha.stabilizer.StabilizerBean;
 import java.io.FileInputStream;
 import java.sql.Connection;
 import java.util.Collection;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -25,12 +28,23 @@ public class PolicyEngineTest {
 
 	/** the managed cluster of sql/cloudscape/example-s1.sql, one server under its minimum */
 	private static final int CLUSTER_ID = 105;
+	/** the customer and the spare pool of sql/cloudscape/example-s1.sql */
+	private static final int CUSTOMER_ID = 100;
+	private static final int POOL_ID = 102;
 
+	/**
+	 * The first decision cycle recommends a server for the example's cluster. Once an application
+	 * the broker manages is deleted, later cycles still run and take up an application added
+	 * meanwhile.
+	 */
 	@Test
 	public void firstDecisionCycleRecommendsAddingAServerToAClusterUnderItsMinimum() throws Exception {
+		int goneAppId;
 		Connection conn = DerbyTestDatabase.getConnection();
 		try {
 			DerbyTestDatabase.runScript(conn, new FileInputStream("sql/cloudscape/example-s1.sql"));
+			goneAppId = Application.createApplication(conn, "gone-app", 1.0, false, CUSTOMER_ID).getId();
+			Cluster.createCluster(conn, "gone-cluster", 1, true, 0, 3, false, goneAppId, new Integer(POOL_ID));
 			conn.commit();
 		} finally {
 			ConnectionManager.closeConnection(conn);
@@ -57,9 +71,23 @@ public class PolicyEngineTest {
 		resourceBroker.setStabilizer(stabilizer);
 		resourceBroker.start();
 
-		Collection current;
+		Collection current, added;
 		try {
-			current = waitForCurrentRecommendations(10000);
+			current = waitForCurrentRecommendations(CLUSTER_ID, 10000);
+
+			int addedClusterId;
+			conn = ConnectionManager.getConnection();
+			try {
+				Application.delete(conn, goneAppId);
+				int addedAppId = Application.createApplication(conn, "added-app", 1.0, false, CUSTOMER_ID).getId();
+				addedClusterId = Cluster.createCluster(conn, "added-cluster", 1, true, 1, 3, false, addedAppId, new Integer(POOL_ID)).getId();
+				conn.commit();
+				appUC.createObjectiveAnalyzerInstance(addedAppId, "Minimum servers", "TIO", new Properties());
+			} finally {
+				ConnectionManager.closeConnection(conn);
+			}
+			resourceBroker.setIterationPeriod(200);
+			added = waitForCurrentRecommendations(addedClusterId, 10000);
 		} finally {
 			resourceBroker.stop();
 		}
@@ -73,14 +101,17 @@ public class PolicyEngineTest {
 		// its maximum: the best node the optimizer recommends
 		assertTrue(recommendation.getDescription(),
 			recommendation.getDescription().indexOf("best-node=\"10.0\"") >= 0);
+
+		assertEquals(1, added.size());
+		assertEquals(RecommendationType.OVERFLOW_ADD, ((Recommendation) added.iterator().next()).getRecommendationTypeId());
 	}
 
-	private static Collection waitForCurrentRecommendations(long timeoutMsec) throws InterruptedException {
+	private static Collection waitForCurrentRecommendations(int clusterId, long timeoutMsec) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMsec;
 		while (true) {
 			Connection conn = ConnectionManager.getConnection();
 			try {
-				Collection current = Recommendation.findCurrentByCluster(conn, CLUSTER_ID);
+				Collection current = Recommendation.findCurrentByCluster(conn, clusterId);
 				if (!current.isEmpty() || System.currentTimeMillis() > end) {
 					return current;
 				}
