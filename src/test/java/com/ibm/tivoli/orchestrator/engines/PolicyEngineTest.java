@@ -51,7 +51,7 @@ public class PolicyEngineTest {
 		}
 		ApplicationUCImpl appUC = new ApplicationUCImpl();
 		// Stored as the broker's own setters store them: the first cycle starts at once instead of
-		// after the 15 s default, and no second one follows within the test.
+		// after the 15 s default, and no second one follows until the test shortens the period.
 		appUC.setProperty(DcmObjectId.KANAHA, KanahaComponent.RESOURCE_BROKER.getId(), "resource-broker-startup-delay-msec", "0");
 		appUC.setProperty(DcmObjectId.KANAHA, KanahaComponent.RESOURCE_BROKER.getId(), "resource-broker-iteration-period-msec", "3600000");
 
@@ -71,7 +71,7 @@ public class PolicyEngineTest {
 		resourceBroker.setStabilizer(stabilizer);
 		resourceBroker.start();
 
-		Collection current, added;
+		Collection current, added, later;
 		try {
 			current = waitForCurrentRecommendations(CLUSTER_ID, 10000);
 
@@ -88,6 +88,12 @@ public class PolicyEngineTest {
 			}
 			resourceBroker.setIterationPeriod(200);
 			added = waitForCurrentRecommendations(addedClusterId, 10000);
+			conn = ConnectionManager.getConnection();
+			try {
+				later = Recommendation.findCurrentByCluster(conn, CLUSTER_ID);
+			} finally {
+				ConnectionManager.closeConnection(conn);
+			}
 		} finally {
 			resourceBroker.stop();
 		}
@@ -104,6 +110,10 @@ public class PolicyEngineTest {
 
 		assertEquals(1, added.size());
 		assertEquals(RecommendationType.OVERFLOW_ADD, ((Recommendation) added.iterator().next()).getRecommendationTypeId());
+		// the example's cluster shared its pool with the deleted application's cluster and is still
+		// recommended for
+		assertEquals(1, later.size());
+		assertTrue(((Recommendation) later.iterator().next()).getId() != recommendation.getId());
 	}
 
 	private static Collection waitForCurrentRecommendations(int clusterId, long timeoutMsec) throws InterruptedException {
