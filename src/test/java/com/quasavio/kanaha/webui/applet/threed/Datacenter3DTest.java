@@ -2,6 +2,8 @@ package com.quasavio.kanaha.webui.applet.threed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -46,5 +48,15 @@ public class Datacenter3DTest {
 		assertEquals(120, application.displayXY[1]);
 		assertEquals(318, application.displayXY[4]);
 		assertEquals(138, application.displayXY[5]);
+
+		// the canvas draws the scene again on a white background after it is resized
+		DatacenterCanvas canvas = new DatacenterCanvas(null);
+		canvas.d3d = d3d;
+		BufferedImage screen = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		canvas.setSize(200, 100);
+		canvas.paint(screen.getGraphics());
+		canvas.setSize(300, 200);
+		canvas.paint(screen.getGraphics());
+		assertEquals(Color.white.getRGB(), screen.getRGB(299, 199));
 	}
 }
