@@ -10,6 +10,7 @@ import com.quasavio.kanaha.datacentermodel.DataCenterException;
 import com.quasavio.kanaha.datacentermodel.DataCenterSystemException;
 import com.quasavio.kanaha.datacentermodel.OAInstance;
 import com.quasavio.kanaha.datacentermodel.OAStatus;
+import com.quasavio.kanaha.datacentermodel.OAType;
 import com.quasavio.kanaha.datacentermodel.ObjectiveAnalyzerInfo;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.resourcebroker.ClusterRecommendation;
@@ -121,8 +122,7 @@ public class ResourceReservationScheduler {
       return false;
     }
     
-    // state 4: ACTIVE
-    if (appResInfo.getState() == 4)
+    if (appResInfo.getState() == AppReservationInfo.ACTIVE)
     {
       return false;
     }
@@ -239,7 +239,7 @@ public class ResourceReservationScheduler {
 	  	  /*
 	  	   * if it's an application reservation (oaType 1) then do some bookkeeping
 	  	   */
-	  	  if (res.getOaTypeId() == 1)
+	  	  if (res.getOaTypeId() == OAType.RESERVE_APPLICATION)
 	  	  {
 	  	    appReservation = true;
 	  	    
@@ -277,7 +277,7 @@ public class ResourceReservationScheduler {
 	  	    }
 
 	  	    // The entry is registered or refreshed with this reservation before the activation
-	  	    // event. setState(2) below looks the entry up again after this update.
+	  	    // event. setState(READY_TO_DEPLOY) below looks the entry up again after this update.
 	  	    appReservationList.update(applId, res);
 	  	    if (appTobeStartedByReservation ) {
 	  	    	log.debug(apiName + "(" + i +")" + "activating application Id=" + applId
@@ -285,8 +285,7 @@ public class ResourceReservationScheduler {
 	  	    	// Application-level events are keyed by applId with an empty OA info (id -1). OA
 	  	    	// events below are keyed by the reservation id.
 	  	    	rb.onReservationEvent(conn, applId, new ObjectiveAnalyzerInfo(-1, null, null), ReservationEventType.APP_RESERVATION_ACTIVATION);
-	  	    	// state 2: READY_TO_DEPLOY
-	  	    	appReservationList.getAppResInfo(applId).setState(2);
+	  	    	appReservationList.getAppResInfo(applId).setState(AppReservationInfo.READY_TO_DEPLOY);
 	  	    }
 	  	  }
 	  	  
@@ -373,7 +372,7 @@ public class ResourceReservationScheduler {
 			   * if this reservation is an 'application' reservation (oaType 1), then it refers to the OA used
 			   * to drive an application.  Thus, we also have to undeploy (stop) the application.
 			   *************************************************************************************************/
-        if (res.getOaTypeId() == 1)
+        if (res.getOaTypeId() == OAType.RESERVE_APPLICATION)
         {
           appReservation = true;
           // retrieve appResInfo
@@ -390,12 +389,11 @@ public class ResourceReservationScheduler {
           log.debug(apiName + "(" + i +")" 
               + "withdrawing reservation for applId=" + applId);            
           rb.onReservationEvent(conn, applId, new ObjectiveAnalyzerInfo(-1, null, null), ReservationEventType.APP_RESERVATION_WITHDRAWAL);
-          // state 1: INACTIVE
-          appResInfo.setState(1);
+          appResInfo.setState(AppReservationInfo.INACTIVE);
           undeployApplication(applId, resId);
         }
         // oaType 2: master OA
-        else if (res.getOaTypeId() == 2)
+        else if (res.getOaTypeId() == OAType.RESERVE_SERVER)
         {
           undeployServers(conn, OAInstance.findObjectiveAnalyzerInfo(conn, resId));
         }
@@ -506,13 +504,12 @@ public class ResourceReservationScheduler {
 			    + " state=" + appResInfo.getState());
 			
 			// do we have enough servers?
-			if (totalServers < optCluster.getActualMinServers() && appResInfo.getState() == 2)
+			if (totalServers < optCluster.getActualMinServers() && appResInfo.getState() == AppReservationInfo.READY_TO_DEPLOY)
 			{
 			  log.debug(methodName + "applId=" + applId 
 			      + ", clusterId=" + clusterId 
 			      + " has insufficient resources (total=" + totalServers + ").");
-			  // state 7: INSUFFICIENT_RESOURCES
-			  appResInfo.setState(7);
+			  appResInfo.setState(AppReservationInfo.DECLINED);
 			  foundInsufficientResources = true;
 			}
 		}
@@ -525,7 +522,7 @@ public class ResourceReservationScheduler {
 	  while(iter.hasNext()) {
 	    AppReservationInfo appResInfo = (AppReservationInfo)iter.next();
 	    // declined once: its application is already removed, and removing it again throws
-	    if (appResInfo.getState() == 7 && !OAStatus.DECLINED.equals(appResInfo.getReservationRequestStatus()))
+	    if (appResInfo.getState() == AppReservationInfo.DECLINED && !OAStatus.DECLINED.equals(appResInfo.getReservationRequestStatus()))
 	    {
 	      setAppReservationStatus(conn, appResInfo.getApplId(), OAStatus.DECLINED);  
 	      rb.removeApplication(conn, appResInfo.getApplId());	      
@@ -554,8 +551,7 @@ public class ResourceReservationScheduler {
 	    log.debug("appResInfo=" + appResInfo);
 	    if (appResInfo != null)
 	    {	      
-      	// state 4: ACTIVE
-      	if (appResInfo.getState() != 4)
+      	if (appResInfo.getState() != AppReservationInfo.ACTIVE)
       	{
       		log.debug("appResInfo filtered out because its state was not " + "ACTIVE" + " but " + appResInfo.getState());
       		continue;
@@ -590,8 +586,7 @@ public class ResourceReservationScheduler {
     
 	  while(iter.hasNext()) {
 	    AppReservationInfo appResInfo = (AppReservationInfo)iter.next();
-      // state 2: READY_TO_DEPLOY
-      if (appResInfo.getState() == 2)
+      if (appResInfo.getState() == AppReservationInfo.READY_TO_DEPLOY)
       {
         log.debug("deployReservedApplications()"
             + "appResInfo.appId=" + appResInfo.getApplId()
@@ -605,8 +600,7 @@ public class ResourceReservationScheduler {
         // After deployment the reservation is DEPLOYED, and the entry becomes ACTIVE, so
         // filterRecommendations lets it through.
         setAppReservationStatus(conn, appResInfo.getApplId(), OAStatus.DEPLOYED);          
-        // state 4: ACTIVE
-        appResInfo.setState(4);
+        appResInfo.setState(AppReservationInfo.ACTIVE);
       }
 	  }
 	  
