@@ -28,7 +28,7 @@ public class EndPointTask extends DcmObject {
     private static final long serialVersionUID = -3097270365783340468L;
     
     /**
-     * Type and name lookups addNile makes to build the interpreter requirement for each added
+     * Type and name lookups addFile makes to build the interpreter requirement for each added
      * file.
      */
     public static final String REQ_TYPE_INTERP = "TIVOLI_NODE_INTERP";
