@@ -26,7 +26,7 @@ public class Dictionary {
         "US Government Users Restricted Rights -Use, duplication or \n" +
         "disclosure restricted by GSA ADP Schedule Contract with Example Vendor Ltd.";
 
-    private static TIOLogger log = (TIOLogger) TIOLogger.
+    private static TIOLogger log = TIOLogger.
         getLogger(Dictionary.class.getName());
 
     /**

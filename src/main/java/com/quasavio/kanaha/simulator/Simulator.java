@@ -37,7 +37,7 @@ public class Simulator implements SimulatorMBean {
 
     // our logger for this class
     private static final TIOLogger log =
-        (TIOLogger) TIOLogger.getLogger(Simulator.class.getName());
+        TIOLogger.getLogger(Simulator.class.getName());
 
     // the DCM that we are running in
     private ApplicationUC dcm = null;

@@ -89,7 +89,7 @@ public class PolicyEngine {
   
  static {
   // The logger is looked up by the Simulator class name, so this class logs under that category.
-  log = (TIOLogger) TIOLogger.getLogger(Simulator.class.getName());
+  log = TIOLogger.getLogger(Simulator.class.getName());
 }
 
 }

@@ -17,7 +17,7 @@ public class SurfaceAndProperties {
             "US Government Users Restricted Rights -Use, duplication or \n" +
             "disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
     
-    private static TIOLogger log = (TIOLogger) TIOLogger.getLogger(SurfaceAndProperties.class.getName());
+    private static TIOLogger log = TIOLogger.getLogger(SurfaceAndProperties.class.getName());
     
     
     /**

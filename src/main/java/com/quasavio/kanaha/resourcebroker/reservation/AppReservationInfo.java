@@ -42,7 +42,7 @@ public class AppReservationInfo
     /**
      * Logger used for constructor trace output.
      */
-    private static TIOLogger log = (TIOLogger) TIOLogger.getLogger(AppReservationInfo.class.getName());
+    private static TIOLogger log = TIOLogger.getLogger(AppReservationInfo.class.getName());
 
     int applId;
     /**

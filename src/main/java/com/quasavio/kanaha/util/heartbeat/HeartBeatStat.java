@@ -91,7 +91,7 @@ public class HeartBeatStat {
 
 	private static TIOLogger log =
 
-	    (TIOLogger)TIOLogger.getLogger(HeartBeatStat.class.getName());
+	    TIOLogger.getLogger(HeartBeatStat.class.getName());
 
 	
 
