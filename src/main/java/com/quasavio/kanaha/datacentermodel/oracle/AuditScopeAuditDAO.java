@@ -140,7 +140,7 @@ public class AuditScopeAuditDAO {
 	private Collection findAll(Connection conn, boolean forUpdate)
 			throws SQLException {
 
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 
 			protected SqlStatement getSql() {
 				return new SqlStatement(
@@ -205,7 +205,7 @@ public class AuditScopeAuditDAO {
 	 */
 	private Collection findByTime(Connection conn, boolean forUpdate, final Date startTime, 
 			final Date endTime) throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						FIELDS, 
@@ -235,7 +235,7 @@ public class AuditScopeAuditDAO {
 	 * Open-ended range: rows at or after startTime, inclusive.
 	 */
 	private Collection findByStartTime(Connection conn, boolean forUpdate, final Date startTime) throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						FIELDS, 
@@ -264,7 +264,7 @@ public class AuditScopeAuditDAO {
 	 * that obsolete would delete for this endTime.
 	 */
 	private Collection findByEndTime(Connection conn, boolean forUpdate, final Date endTime) throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						FIELDS, 
@@ -292,7 +292,7 @@ public class AuditScopeAuditDAO {
 	 * Exact match on the user name. A null username binds SQL NULL, and "= NULL" matches no rows.
 	 */
 	private Collection findByUserName(Connection conn, boolean forUpdate, final String username) throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						FIELDS, 
@@ -322,7 +322,7 @@ public class AuditScopeAuditDAO {
 	private Collection findByUserNameAndTime(Connection conn, boolean forUpdate, 
 			final String username, final Date startTime, final Date endTime) 
 	throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						FIELDS, 

@@ -119,7 +119,7 @@ public class AuditScopeDAO
 			final int auditLevel) throws SQLException {
 		// Only non-default rows are returned, so the default row is never counted even when its
 		// level equals auditLevel.
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						"a1.audit_scope_id, a1.table_name, " +
@@ -184,7 +184,7 @@ public class AuditScopeDAO
 	 */
 	private Collection findByNondefaultTables(Connection conn, boolean forUpdate) throws SQLException {
 		// Returns every scope except the 'default' row.
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						"a1.audit_scope_id, a1.table_name, " + 
@@ -221,7 +221,7 @@ public class AuditScopeDAO
     		final int auditLevel) throws SQLException {
     	// Level 0 rows are always left out. For example, auditLevel 2 matches rows with levels 1
     	// and 2, and auditLevel 0 or below matches nothing.
-    	return (Collection) new SqlSelectStatementTemplate(conn) {
+    	return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						"ascope.audit_scope_id, " +

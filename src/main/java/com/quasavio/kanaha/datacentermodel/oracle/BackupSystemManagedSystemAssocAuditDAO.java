@@ -144,9 +144,9 @@ public class BackupSystemManagedSystemAssocAuditDAO {
     /** Selects multiple objects from the database */
     private Collection findAll(Connection conn, boolean forUpdate)
         throws SQLException {
-            // The cast assumes select returns a Collection of the objects built by getValueObject,
+            // select returns a Collection of the objects built by getValueObject,
             // one per row, in the ORDER BY order.
-            return (Collection)(
+            return (
                 new SqlSelectStatementTemplate(conn) {
                         protected SqlStatement getSql() {
                                 // This literal repeats FIELDS column for column. It must keep the
@@ -216,7 +216,7 @@ public class BackupSystemManagedSystemAssocAuditDAO {
     /** Selects multiple objects from the database */
     private Collection findByTime (Connection conn, boolean forUpdate, final Date startTime, final Date endTime)
         throws SQLException {
-            return (Collection)(
+            return (
                 new SqlSelectStatementTemplate(conn) {
                         protected SqlStatement getSql() {
                                 return new SqlStatement(" BackupSystemManagedSystemAssoc.audit_id ,BackupSystemManagedSystemAssoc.audit_time ,BackupSystemManagedSystemAssoc.audit_username ,BackupSystemManagedSystemAssoc.audit_business_context ,BackupSystemManagedSystemAssoc.audit_operation_type_id ,BackupSystemManagedSystemAssoc.bak_sys_mgt_sys_assoc_id ,BackupSystemManagedSystemAssoc.backup_system_id ,BackupSystemManagedSystemAssoc.managed_system_id",
@@ -250,7 +250,7 @@ public class BackupSystemManagedSystemAssocAuditDAO {
    /** Selects multiple objects from the database at or after a given time*/
     private Collection findByStartTime (Connection conn, boolean forUpdate, final Date startTime)
         throws SQLException {
-            return (Collection)(
+            return (
                 new SqlSelectStatementTemplate(conn) {
                         protected SqlStatement getSql() {
                                 return new SqlStatement(" BackupSystemManagedSystemAssoc.audit_id ,BackupSystemManagedSystemAssoc.audit_time ,BackupSystemManagedSystemAssoc.audit_username ,BackupSystemManagedSystemAssoc.audit_business_context ,BackupSystemManagedSystemAssoc.audit_operation_type_id ,BackupSystemManagedSystemAssoc.bak_sys_mgt_sys_assoc_id ,BackupSystemManagedSystemAssoc.backup_system_id ,BackupSystemManagedSystemAssoc.managed_system_id",
@@ -281,7 +281,7 @@ public class BackupSystemManagedSystemAssocAuditDAO {
     /** Selects multiple objects from the database at or before a given time*/
     private Collection findByEndTime (Connection conn, boolean forUpdate, final Date endTime)
         throws SQLException {
-            return (Collection)(
+            return (
                 new SqlSelectStatementTemplate(conn) {
                         protected SqlStatement getSql() {
                                 return new SqlStatement(" BackupSystemManagedSystemAssoc.audit_id ,BackupSystemManagedSystemAssoc.audit_time ,BackupSystemManagedSystemAssoc.audit_username ,BackupSystemManagedSystemAssoc.audit_business_context ,BackupSystemManagedSystemAssoc.audit_operation_type_id ,BackupSystemManagedSystemAssoc.bak_sys_mgt_sys_assoc_id ,BackupSystemManagedSystemAssoc.backup_system_id ,BackupSystemManagedSystemAssoc.managed_system_id",
@@ -313,7 +313,7 @@ public class BackupSystemManagedSystemAssocAuditDAO {
     /** Selects multiple objects from the database */
     private Collection findByUserName (Connection conn, boolean forUpdate, final String username)
         throws SQLException {
-            return (Collection)(
+            return (
                 new SqlSelectStatementTemplate(conn) {
                         protected SqlStatement getSql() {
                                 return new SqlStatement(" BackupSystemManagedSystemAssoc.audit_id ,BackupSystemManagedSystemAssoc.audit_time ,BackupSystemManagedSystemAssoc.audit_username ,BackupSystemManagedSystemAssoc.audit_business_context ,BackupSystemManagedSystemAssoc.audit_operation_type_id ,BackupSystemManagedSystemAssoc.bak_sys_mgt_sys_assoc_id ,BackupSystemManagedSystemAssoc.backup_system_id ,BackupSystemManagedSystemAssoc.managed_system_id",
@@ -348,7 +348,7 @@ public class BackupSystemManagedSystemAssocAuditDAO {
     /** Selects multiple objects from the database */
     private Collection findByUserNameAndTime (Connection conn, boolean forUpdate, final String username, final Date startTime, final Date endTime)
         throws SQLException {
-            return (Collection)(
+            return (
                 new SqlSelectStatementTemplate(conn) {
                         protected SqlStatement getSql() {
                                 return new SqlStatement(" BackupSystemManagedSystemAssoc.audit_id ,BackupSystemManagedSystemAssoc.audit_time ,BackupSystemManagedSystemAssoc.audit_username ,BackupSystemManagedSystemAssoc.audit_business_context ,BackupSystemManagedSystemAssoc.audit_operation_type_id ,BackupSystemManagedSystemAssoc.bak_sys_mgt_sys_assoc_id ,BackupSystemManagedSystemAssoc.backup_system_id ,BackupSystemManagedSystemAssoc.managed_system_id",

@@ -150,7 +150,7 @@ public class DcmPolicyAuditDAO {
 
   //returns a collection of DcmPolicyAudit objects for all DcmPolicyAudit records in the table
   private Collection findAll(Connection conn, boolean forUpdate) throws SQLException {
-    return (Collection) new SqlSelectStatementTemplate(conn) {
+    return new SqlSelectStatementTemplate(conn) {
       protected SqlStatement getSql() {
         // No where clause, so every row is read; results come newest first.
         return new SqlStatement(FIELDS, "dcm_policy_aud policy", null, "policy.audit_time DESC");
@@ -196,7 +196,7 @@ public class DcmPolicyAuditDAO {
 
   //returns a collection of DcmPolicyAudit objects for all DcmPolicyAudit records between given start and end times
   private Collection findByTime(Connection conn, boolean forUpdate, final Date startTime, final Date endTime) throws SQLException {
-    return (Collection) new SqlSelectStatementTemplate(conn) {
+    return new SqlSelectStatementTemplate(conn) {
       protected SqlStatement getSql() {
         // Both bounds are inclusive; if startTime is later than endTime no rows match and an empty
         // collection is returned.
@@ -222,7 +222,7 @@ public class DcmPolicyAuditDAO {
 
   //returns a collection of DcmPolicyAudit objects for all DcmPolicyAudit records after the given start times
   private Collection findByStartTime(Connection conn, boolean forUpdate, final Date startTime) throws SQLException {
-    return (Collection) new SqlSelectStatementTemplate(conn) {
+    return new SqlSelectStatementTemplate(conn) {
       protected SqlStatement getSql() {
         // Records stamped exactly at startTime are included.
         return new SqlStatement(FIELDS, "dcm_policy_aud policy",
@@ -246,7 +246,7 @@ public class DcmPolicyAuditDAO {
 
   //returns a collection of DcmPolicyAudit objects for all DcmPolicyAudit records before the given end times
   private Collection findByEndTime(Connection conn, boolean forUpdate, final Date endTime) throws SQLException {
-    return (Collection) new SqlSelectStatementTemplate(conn) {
+    return new SqlSelectStatementTemplate(conn) {
       protected SqlStatement getSql() {
         // Records stamped exactly at endTime are included, matching the range deleted by obsolete.
         return new SqlStatement(FIELDS, "dcm_policy_aud policy",
@@ -271,7 +271,7 @@ public class DcmPolicyAuditDAO {
 
   //returns a collection of DcmPolicyAudit objects for the given user
   private Collection findByUserName(Connection conn, boolean forUpdate, final String username) throws SQLException {
-    return (Collection) new SqlSelectStatementTemplate(conn) {
+    return new SqlSelectStatementTemplate(conn) {
       protected SqlStatement getSql() {
         return new SqlStatement(FIELDS, "dcm_policy_aud policy",
           "policy.audit_username = ?", "policy.audit_time DESC");
@@ -297,7 +297,7 @@ public class DcmPolicyAuditDAO {
   //returns a collection of DcmPolicyAudit objects for the given user between given start and end times
   private Collection findByUserNameAndTime(Connection conn, boolean forUpdate, final String username,
                                    final Date startTime, final Date endTime) throws SQLException {
-    return (Collection) new SqlSelectStatementTemplate(conn) {
+    return new SqlSelectStatementTemplate(conn) {
       protected SqlStatement getSql() {
         // Parameter order is username, then start, then end, and must stay in step with bindParams
         // below.

@@ -62,7 +62,7 @@ public class DcmPolicyDAO implements com.quasavio.kanaha.datacentermodel.dao.Dcm
    */
   public Collection findAll(Connection conn) throws SQLException {
     // This overload reads without requesting an update lock.
-    return (Collection) findAll(conn, false);
+    return findAll(conn, false);
   }
 
   /**
@@ -98,7 +98,7 @@ public class DcmPolicyDAO implements com.quasavio.kanaha.datacentermodel.dao.Dcm
    */
   public DcmPolicy findByPrimaryKey(Connection conn, int id)
     throws SQLException {
-    return (DcmPolicy) findByPrimaryKey(conn, false, id);
+    return findByPrimaryKey(conn, false, id);
   }
 
   /**
@@ -131,7 +131,7 @@ public class DcmPolicyDAO implements com.quasavio.kanaha.datacentermodel.dao.Dcm
    */
   public DcmPolicy findByPolicyTypeAndPolicyAssertion(Connection conn, final Integer dcmObjectTypeId, final Integer dcmObjectId, final Integer policyTypeId, final Integer policyAssertionId)
     throws SQLException{
-    return (DcmPolicy) findByPolicyTypeAndPolicyAssertion(conn,false,dcmObjectTypeId,dcmObjectId,policyTypeId,policyAssertionId);
+    return findByPolicyTypeAndPolicyAssertion(conn,false,dcmObjectTypeId,dcmObjectId,policyTypeId,policyAssertionId);
   }
 
   /**
@@ -139,7 +139,7 @@ public class DcmPolicyDAO implements com.quasavio.kanaha.datacentermodel.dao.Dcm
    */
   private Collection findByPolicyTypeId(Connection conn, boolean forUpdate, final Integer policyTypeId)
     throws SQLException {
-    return (Collection) new SqlSelectStatementTemplate(conn) {
+    return new SqlSelectStatementTemplate(conn) {
       protected SqlStatement getSql() {
         return new SqlStatement("a1.dcm_policy_id, a1.dcm_object_id, a1.policy_type_id, a1.policy_assertion_id, a1.policy_action_id, a1.dcm_object_type_id", "dcm_policy a1", "a1.policy_type_id = ?", "a1.dcm_policy_id");
       }
@@ -153,7 +153,7 @@ public class DcmPolicyDAO implements com.quasavio.kanaha.datacentermodel.dao.Dcm
   }
   public Collection findByPolicyTypeId(Connection conn, final Integer policyTypeId)
     throws SQLException{
-    return (Collection) findByPolicyTypeId(conn,false,policyTypeId);
+    return findByPolicyTypeId(conn,false,policyTypeId);
   }
 
   /**
@@ -161,7 +161,7 @@ public class DcmPolicyDAO implements com.quasavio.kanaha.datacentermodel.dao.Dcm
    */
   private Collection findByDcmObjectId(Connection conn, boolean forUpdate, final Integer dcmObjectId)
     throws SQLException {
-    return (Collection) new SqlSelectStatementTemplate(conn) {
+    return new SqlSelectStatementTemplate(conn) {
       protected SqlStatement getSql() {
         return new SqlStatement("a1.dcm_policy_id, a1.dcm_object_id, a1.policy_type_id, a1.policy_assertion_id, a1.policy_action_id, a1.dcm_object_type_id", "dcm_policy a1", "a1.dcm_object_id = ?", "a1.dcm_policy_id");
       }
@@ -175,7 +175,7 @@ public class DcmPolicyDAO implements com.quasavio.kanaha.datacentermodel.dao.Dcm
   }
   public Collection findByDcmObjectId(Connection conn, final Integer dcmObjectId)
     throws SQLException{
-    return (Collection) findByDcmObjectId(conn,false,dcmObjectId);
+    return findByDcmObjectId(conn,false,dcmObjectId);
   }
 
   /**

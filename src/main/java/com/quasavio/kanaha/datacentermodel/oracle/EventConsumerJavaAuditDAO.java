@@ -40,13 +40,13 @@ public class EventConsumerJavaAuditDAO {
         // wrong setters.
         newObject.setAuditId(rset.getInt(1));
         newObject.setAuditTime(rset.getTimestamp(2));
-        newObject.setAuditUsername((String) rset.getString(3));
-        newObject.setAuditBusinessContext((String) rset.getString(4));
+        newObject.setAuditUsername(rset.getString(3));
+        newObject.setAuditBusinessContext(rset.getString(4));
         newObject.setAuditOperationTypeId(rset.getInt(5));
         // Column 6 is event_consumer_java_id, which is stored as the object's id, not its audit
         // id.
         newObject.setId(rset.getInt(6));
-        newObject.setClassname((String) rset.getString(7));
+        newObject.setClassname(rset.getString(7));
 
         return newObject;
     }
@@ -58,13 +58,13 @@ public class EventConsumerJavaAuditDAO {
     protected void bindEventConsumerJava(PreparedStatement stmt, final int auditId, final EventConsumerJavaAudit value) throws SQLException {
         stmt.setInt(1, auditId);
         SqlStatementHelper.setDate(stmt, 2, value.getAuditTime());
-        stmt.setString(3, (String) value.getAuditUsername());
-        stmt.setString(4, (String) value.getAuditBusinessContext());
+        stmt.setString(3, value.getAuditUsername());
+        stmt.setString(4, value.getAuditBusinessContext());
         stmt.setInt(5, value.getAuditOperationTypeId());
         // The audited object's own id goes into event_consumer_java_id; the audit row key is the
         // separate auditId argument.
         stmt.setInt(6, value.getId());
-        stmt.setString(7, (String) value.getClassname());
+        stmt.setString(7, value.getClassname());
     }
 
     public int insert(Connection conn, final EventConsumerJavaAudit valueP) throws SQLException {

@@ -163,7 +163,7 @@ public class FileRepositoryAuditDAO
      */
     private Collection findAll(Connection conn, boolean forUpdate) throws SQLException
     {
-        return (Collection)new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {
@@ -229,7 +229,7 @@ public class FileRepositoryAuditDAO
     private Collection findByTime(Connection conn, boolean forUpdate, final Date startTime, final Date endTime)
         throws SQLException
     {
-        return (Collection)new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {
@@ -264,7 +264,7 @@ public class FileRepositoryAuditDAO
     private Collection findByStartTime(Connection conn, boolean forUpdate, final Date startTime) 
         throws SQLException
     {
-        return (Collection) new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {
@@ -299,7 +299,7 @@ public class FileRepositoryAuditDAO
     private Collection findByEndTime(Connection conn, boolean forUpdate, final Date endTime) 
         throws SQLException
     {
-        return (Collection) new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {
@@ -333,7 +333,7 @@ public class FileRepositoryAuditDAO
     private Collection findByUserName(Connection conn, boolean forUpdate, final String username)
         throws SQLException
     {
-        return (Collection)new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {
@@ -369,7 +369,7 @@ public class FileRepositoryAuditDAO
         final String username, final Date startTime, final Date endTime) 
         throws SQLException
     {
-        return (Collection)new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {
@@ -407,7 +407,7 @@ public class FileRepositoryAuditDAO
     private Collection findByDcmObjectID(Connection conn, boolean forUpdate, final int dcmObjectId) 
         throws SQLException
     {
-        return (Collection)new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {
@@ -444,7 +444,7 @@ public class FileRepositoryAuditDAO
         final int dcmObjectId, final Date startTime, final Date endTime) 
         throws SQLException
     {
-        return (Collection)new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {
@@ -484,7 +484,7 @@ public class FileRepositoryAuditDAO
         final Date startTime, final Date endTime) 
         throws SQLException
     {
-        return (Collection) new SqlSelectStatementTemplate(conn)
+        return new SqlSelectStatementTemplate(conn)
         {
             protected SqlStatement getSql()
             {

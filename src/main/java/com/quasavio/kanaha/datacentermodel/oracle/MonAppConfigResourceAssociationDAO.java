@@ -86,7 +86,7 @@ public class MonAppConfigResourceAssociationDAO implements
 			boolean forUpdate, 
 			final Integer deployedMonitorConfigId)
 	throws SQLException {
-return (Collection) new SqlSelectStatementTemplate(conn) {
+return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						"a1.monitor_app_id, a1.resource_dcm_object_id, a1.deployed_mon_config_id, a1.monitor_state_id",
@@ -117,7 +117,7 @@ return (Collection) new SqlSelectStatementTemplate(conn) {
 			boolean forUpdate, 
 			final int monitorAppId)
 	throws SQLException {
-return (Collection) new SqlSelectStatementTemplate(conn) {
+return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						"a1.monitor_app_id, a1.resource_dcm_object_id, a1.deployed_mon_config_id, a1.monitor_state_id",
@@ -149,7 +149,7 @@ return (Collection) new SqlSelectStatementTemplate(conn) {
 			boolean forUpdate, 
 			final int resourceDcmObjectId)
 	throws SQLException {
-return (Collection) new SqlSelectStatementTemplate(conn) {
+return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						"a1.monitor_app_id, a1.resource_dcm_object_id, a1.deployed_mon_config_id, a1.monitor_state_id",
@@ -179,7 +179,7 @@ return (Collection) new SqlSelectStatementTemplate(conn) {
 	 */
 	private Collection findAll(final Connection conn, boolean forUpdate)
 	throws SQLException {
-			return (Collection) new SqlSelectStatementTemplate(conn) {
+			return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 						"a1.monitor_app_id, a1.resource_dcm_object_id, a1.deployed_mon_config_id, a1.monitor_state_id",

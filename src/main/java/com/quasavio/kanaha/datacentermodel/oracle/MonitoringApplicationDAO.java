@@ -167,7 +167,7 @@ public class MonitoringApplicationDAO implements com.quasavio.kanaha.datacenterm
 	 * TruncatedCollection.
 	 */
 	public TruncatedCollection findAll(Connection conn, int maxResults) throws SQLException {
-		return (TruncatedCollection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 					"a1.monitor_app_id, a2.name, a2.locked_until, a2.device_model_id, a2.physical_container_id, a2.locale, a2.row_version, a2.type_id, a1.description, a1.version, a1.vendor, a1.app_host_server_id",
@@ -281,7 +281,7 @@ public class MonitoringApplicationDAO implements com.quasavio.kanaha.datacenterm
 	 * maxResults is not fixed.
 	 */
 	public TruncatedCollection findByNameSearch(Connection conn, int maxResults, final String name) throws SQLException {
-		return (TruncatedCollection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(
 					"a1.monitor_app_id, a2.name, a2.locked_until, a2.device_model_id, a2.physical_container_id, a2.locale, a2.row_version, a2.type_id, a1.description, a1.version, a1.vendor, a1.app_host_server_id",

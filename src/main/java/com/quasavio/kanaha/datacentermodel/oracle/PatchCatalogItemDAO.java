@@ -232,7 +232,7 @@ public class PatchCatalogItemDAO implements com.quasavio.kanaha.datacentermodel.
 	public Collection findUsingSQL(Connection conn, String from, String where, String orderBy) throws SQLException	{
 		// The caller's FROM, WHERE and ORDER BY text is passed to CustomSelectStatement as given.
 		// Rows are never locked, because select is called with false.
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return CustomSelectStatement.customFinder(entity, from, where, orderBy).getSql();
 			}

@@ -112,7 +112,7 @@ public class PowerUnitAuditDAO {
      * never read with a row lock through this class's public methods.
      */
     private Collection findAll(Connection conn, boolean forUpdate) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 // No WHERE clause is given, so every audit row in the table is returned.
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", null, "power_unit.audit_time DESC");
@@ -155,7 +155,7 @@ public class PowerUnitAuditDAO {
      * Both bounds are inclusive: a row stamped exactly at startTime or endTime is returned.
      */
     private Collection findByTime(Connection conn, boolean forUpdate, final Date startTime, final Date endTime) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", "power_unit.audit_time >= ? AND power_unit.audit_time <= ?", "power_unit.audit_time DESC");
             }
@@ -177,7 +177,7 @@ public class PowerUnitAuditDAO {
     }
 
     private Collection findByStartTime(Connection conn, boolean forUpdate, final Date startTime) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", "power_unit.audit_time >= ?", "power_unit.audit_time DESC");
             }
@@ -197,7 +197,7 @@ public class PowerUnitAuditDAO {
     }
 
     private Collection findByEndTime(Connection conn, boolean forUpdate, final Date endTime) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", "power_unit.audit_time <= ?", "power_unit.audit_time DESC");
             }
@@ -217,7 +217,7 @@ public class PowerUnitAuditDAO {
     }
 
     private Collection findByUserName(Connection conn, boolean forUpdate, final String username) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", "power_unit.audit_username = ?", "power_unit.audit_time DESC");
             }
@@ -237,7 +237,7 @@ public class PowerUnitAuditDAO {
     }
 
     private Collection findByUserNameAndTime(Connection conn, boolean forUpdate, final String username, final Date startTime, final Date endTime) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", "power_unit.audit_username = ? AND power_unit.audit_time >= ? AND power_unit.audit_time <= ?", "power_unit.audit_time DESC");
             }
@@ -264,7 +264,7 @@ public class PowerUnitAuditDAO {
      * stores through setId.
      */
     private Collection findByDcmObjectID(Connection conn, boolean forUpdate, final int dcmObjectId) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", "power_unit.power_unit_id = ?", "power_unit.audit_time DESC");
             }
@@ -284,7 +284,7 @@ public class PowerUnitAuditDAO {
     }
 
     private Collection findByDcmObjectIDAndTime(Connection conn, boolean forUpdate, final int dcmObjectId, final Date startTime, final Date endTime) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", "power_unit.power_unit_id = ? AND power_unit.audit_time >= ? AND power_unit.audit_time <= ?", "power_unit.audit_time DESC");
             }
@@ -308,7 +308,7 @@ public class PowerUnitAuditDAO {
     }
 
     private Collection findByDcmObjectIDUserAndTime(Connection conn, boolean forUpdate, final int dcmObjectId, final String username, final Date startTime, final Date endTime) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(PowerUnitAuditDAO.FIELDS, "power_unit_aud power_unit", "power_unit.power_unit_id = ? AND power_unit.audit_username = ? AND power_unit.audit_time >= ? AND power_unit.audit_time <= ?", "power_unit.audit_time DESC");
             }

@@ -106,7 +106,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     private Collection findAll(Connection conn, boolean forUpdate)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -148,7 +148,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     private Collection findInProgress(Connection conn, boolean forUpdate)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -190,7 +190,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     private Collection findByApplication(Connection conn, boolean forUpdate, final int applicationId)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -237,7 +237,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     private Collection findByCluster(Connection conn, boolean forUpdate, final int clusterId)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -285,7 +285,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
             final int statusId, final int clusterId)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -336,7 +336,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
             final Integer requestServerId)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -386,7 +386,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
             final Integer poolId)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -434,7 +434,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
             final Integer poolId)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -485,7 +485,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -537,7 +537,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
             final int statusId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -590,7 +590,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -643,7 +643,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int applicationId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -699,7 +699,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -754,7 +754,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int applicationId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -809,7 +809,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int applicationId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -862,7 +862,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int clusterId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -916,7 +916,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int statusId, final int clusterId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -971,7 +971,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int clusterId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1026,7 +1026,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int clusterId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1080,7 +1080,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int requestServerId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1136,7 +1136,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1191,7 +1191,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int requestServerId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1247,7 +1247,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int requestServerId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1300,7 +1300,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int poolId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1356,7 +1356,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
             final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1411,7 +1411,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final int poolId, final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {
@@ -1467,7 +1467,7 @@ implements com.quasavio.kanaha.datacentermodel.dao.RecommendationDAO
     		final Date startTime, final Date endTime)
     throws SQLException
     {
-        return (Collection)( new SqlSelectStatementTemplate( conn ) {
+        return ( new SqlSelectStatementTemplate( conn ) {
             
             protected SqlStatement getSql()
             {

@@ -164,7 +164,7 @@ public class SoftwareModuleAuditDAO {
      * false, so from outside these reads never ask for a locking select.
      */
     private Collection findAll(Connection conn, boolean forUpdate) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 // No where clause, so every audit row is loaded; newest first by audit_time.
                 return new SqlStatement(FIELDS,
@@ -223,7 +223,7 @@ public class SoftwareModuleAuditDAO {
     
     private Collection findByTime(Connection conn, boolean forUpdate, final java.util.Date startTime, final java.util.Date endTime)
             throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 // Both ends of the time window are inclusive; a start after the end matches
                 // nothing.
@@ -255,7 +255,7 @@ public class SoftwareModuleAuditDAO {
 
 	private Collection findByStartTime(Connection conn, boolean forUpdate, final java.util.Date startTime)
 			throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				// Only a lower bound, inclusive, so rows at exactly startTime are returned.
 				return new SqlStatement(FIELDS,
@@ -284,7 +284,7 @@ public class SoftwareModuleAuditDAO {
 	
 	private Collection findByEndTime(Connection conn, boolean forUpdate, final java.util.Date endTime)
 			throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				// Only an upper bound, inclusive; this is the same condition obsolete deletes by,
 				// so it lists exactly the rows obsolete would remove for the same endTime.
@@ -314,7 +314,7 @@ public class SoftwareModuleAuditDAO {
 
     private Collection findByUserName(Connection conn, boolean forUpdate, final String username)
             throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 // Exact match on audit_username; a null username is bound as a parameter and,
                 // under SQL equality, matches no row.
@@ -344,7 +344,7 @@ public class SoftwareModuleAuditDAO {
     
     private Collection findByUserNameAndTime(Connection conn, boolean forUpdate, final String username, final java.util.Date startTime, final java.util.Date endTime)
             throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement(FIELDS,
                         "software_module_aud sm",
@@ -374,7 +374,7 @@ public class SoftwareModuleAuditDAO {
     
     private Collection findByDcmObjectID(Connection conn, boolean forUpdate, final int dcmObjectId)
 			throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				// Filters on module_id, so the DCM object id here is the audited module's id as
 				// written by bindSoftwareModule.
@@ -404,7 +404,7 @@ public class SoftwareModuleAuditDAO {
 
    	private Collection findByDcmObjectIDAndTime(Connection conn, boolean forUpdate, final int dcmObjectId, final java.util.Date startTime, final java.util.Date endTime)
     	throws SQLException {
-    	return (Collection) new SqlSelectStatementTemplate(conn) {
+    	return new SqlSelectStatementTemplate(conn) {
        		protected SqlStatement getSql() {
 	 			return new SqlStatement(FIELDS,
      				"software_module_aud sm",
@@ -435,7 +435,7 @@ public class SoftwareModuleAuditDAO {
     
 	private Collection findByDcmObjectIDUserAndTime(Connection conn, boolean forUpdate, final int dcmObjectId, final String username, final java.util.Date startTime, final java.util.Date endTime)
 		throws SQLException {
-		return (Collection) new SqlSelectStatementTemplate(conn) {
+		return new SqlSelectStatementTemplate(conn) {
 			protected SqlStatement getSql() {
 				return new SqlStatement(FIELDS,
 						"software_module_aud sm",

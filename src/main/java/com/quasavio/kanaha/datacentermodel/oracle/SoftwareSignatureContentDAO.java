@@ -134,7 +134,7 @@ public class SoftwareSignatureContentDAO implements com.quasavio.kanaha.datacent
 				return newSoftwareSignatureContent(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findAll(Connection conn) throws SQLException
 	{

@@ -177,7 +177,7 @@ public class SoftwareSignatureDAO implements com.quasavio.kanaha.datacentermodel
 				return newSoftwareSignature(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findBySoftwareModuleId(Connection conn, final Integer softwareModuleId) throws SQLException
 	{
@@ -210,7 +210,7 @@ public class SoftwareSignatureDAO implements com.quasavio.kanaha.datacentermodel
 				return newSoftwareSignature(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findByName(Connection conn, final String name) throws SQLException
 	{
@@ -239,7 +239,7 @@ public class SoftwareSignatureDAO implements com.quasavio.kanaha.datacentermodel
 				return newSoftwareSignature(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findByPlatform(Connection conn, final String platform) throws SQLException
 	{
@@ -268,7 +268,7 @@ public class SoftwareSignatureDAO implements com.quasavio.kanaha.datacentermodel
 				return newSoftwareSignature(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findByIsCustom(Connection conn, final boolean isCustom) throws SQLException
 	{
@@ -293,7 +293,7 @@ public class SoftwareSignatureDAO implements com.quasavio.kanaha.datacentermodel
 				return newSoftwareSignature(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findAll(Connection conn) throws SQLException
 	{
@@ -326,7 +326,7 @@ public class SoftwareSignatureDAO implements com.quasavio.kanaha.datacentermodel
 				return newSoftwareSignature(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findByLikeName(Connection conn, final String name) throws SQLException
 	{
@@ -360,7 +360,7 @@ public class SoftwareSignatureDAO implements com.quasavio.kanaha.datacentermodel
 				return newSoftwareSignature(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findByPlatformAndLikeName(Connection conn, final String platform, final String name) throws SQLException
 	{
@@ -391,7 +391,7 @@ public class SoftwareSignatureDAO implements com.quasavio.kanaha.datacentermodel
 				return newSoftwareSignature(rset);
 			}
 		};
-		return (Collection)template.select(forUpdate);
+		return template.select(forUpdate);
 	}
 	public Collection findByOSAndExistingSoftwareModule(Connection conn, final String platform) throws SQLException
 	{

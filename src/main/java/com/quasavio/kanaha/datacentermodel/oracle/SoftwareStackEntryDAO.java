@@ -88,7 +88,7 @@ public class SoftwareStackEntryDAO implements com.quasavio.kanaha.datacentermode
 	// Find method for ModuleId column
 	private Collection findByModuleId(Connection conn, boolean forUpdate, final int moduleId) throws SQLException
 	{
-		Collection result = (Collection) (new SqlSelectStatementTemplate(conn) {
+		Collection result = (new SqlSelectStatementTemplate(conn) {
 		    protected SqlStatement getSql() {
 		        return new SqlStatement(
 		        	"a1.id, " +
@@ -122,7 +122,7 @@ public class SoftwareStackEntryDAO implements com.quasavio.kanaha.datacentermode
 	{
 		// Passing forUpdate through to the template allows the selected rows to be locked. The
 		// public overload always passes false.
-		Collection result = (Collection) (new SqlSelectStatementTemplate(conn) {
+		Collection result = (new SqlSelectStatementTemplate(conn) {
 		    protected SqlStatement getSql() {
 		        return new SqlStatement(
 		        	"a1.id, " +
@@ -154,7 +154,7 @@ public class SoftwareStackEntryDAO implements com.quasavio.kanaha.datacentermode
 	// Find method for ExpectedState column
 	private Collection findByExpectedState(Connection conn, boolean forUpdate, final Integer expectedState) throws SQLException
 	{
-		Collection result = (Collection) (new SqlSelectStatementTemplate(conn) {
+		Collection result = (new SqlSelectStatementTemplate(conn) {
 		    protected SqlStatement getSql() {
 		        return new SqlStatement(
 		        	"a1.id, " +
@@ -221,7 +221,7 @@ public class SoftwareStackEntryDAO implements com.quasavio.kanaha.datacentermode
 
 	private Collection findAll(Connection conn, boolean forUpdate) throws SQLException
 	{
-		Collection result = (Collection) (new SqlSelectStatementTemplate(conn) {
+		Collection result = (new SqlSelectStatementTemplate(conn) {
 		    protected SqlStatement getSql() {
 		        return new SqlStatement(
 		        	"a1.id, " +
@@ -319,7 +319,7 @@ public class SoftwareStackEntryDAO implements com.quasavio.kanaha.datacentermode
 		// A non-negative entry id supplied by the caller is kept as is; only a negative id draws a
 		// new one from sq_dcm_software_stack_id. The id is written back to the value before the
 		// insert so that the row and its audit record carry the same id.
-		int entryId = (int)((value.getEntryId() >= 0) ? value.getEntryId() :
+		int entryId = ((value.getEntryId() >= 0) ? value.getEntryId() :
 		    DatabaseHelper.getNextId(conn, "sq_dcm_software_stack_id"));
 		value.setEntryId(entryId);
 		insertEntity(conn, value);

@@ -81,7 +81,7 @@ public class TerminalServerDAO implements com.quasavio.kanaha.datacentermodel.da
         
             protected String getPkAliasAndName() {return "a1.id";}
 
-        private final Entity entity = (Entity)MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.selectOne(forUpdate);
+        private final Entity entity = MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.selectOne(forUpdate);
     }
 
     public TerminalServer findByPrimaryKey(Connection conn, int id) throws SQLException {
@@ -119,7 +119,7 @@ public class TerminalServerDAO implements com.quasavio.kanaha.datacentermodel.da
         
             protected String getPkAliasAndName() {return "a1.id";}
 
-        private final Entity entity = (Entity)MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.selectOne(forUpdate);
+        private final Entity entity = MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.selectOne(forUpdate);
     }
 
     public TerminalServer findByName(Connection conn, String name) throws SQLException {
@@ -153,7 +153,7 @@ public class TerminalServerDAO implements com.quasavio.kanaha.datacentermodel.da
         
             protected String getPkAliasAndName() {return "a1.id";}
 
-        private final Entity entity = (Entity)MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.select(forUpdate);
+        private final Entity entity = MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.select(forUpdate);
     }
 
     public Collection findAll(Connection conn) throws SQLException {
@@ -188,7 +188,7 @@ public class TerminalServerDAO implements com.quasavio.kanaha.datacentermodel.da
         
             protected String getPkAliasAndName() {return "a1.id";}
 
-        private final Entity entity = (Entity)MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.select(maxResults);
+        private final Entity entity = MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.select(maxResults);
     }
 
     /**
@@ -224,7 +224,7 @@ public class TerminalServerDAO implements com.quasavio.kanaha.datacentermodel.da
         
             protected String getPkAliasAndName() {return "a1.id";}
 
-        private final Entity entity = (Entity)MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.select(forUpdate);
+        private final Entity entity = MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.select(forUpdate);
     }
 
     public Collection findByNameSearch(Connection conn, String name) throws SQLException {
@@ -262,7 +262,7 @@ public class TerminalServerDAO implements com.quasavio.kanaha.datacentermodel.da
         
             protected String getPkAliasAndName() {return "a1.id";}
 
-        private final Entity entity = (Entity)MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.select(maxResults);
+        private final Entity entity = MetadataSingleton.getInstance().getEntity("TerminalServer"); protected Entity getEntity() { return entity; }}.select(maxResults);
     }
 
     /**

@@ -42,7 +42,7 @@ public class ReportResultDAO implements com.ibm.tivoli.tpm.report.dao.ReportResu
         throws SQLException
     {
        // An empty WHERE string means no filter, so every row in REPORT_RESULT is returned.
-       return (Collection) new SqlSelectStatementTemplate(conn) {
+       return new SqlSelectStatementTemplate(conn) {
            protected SqlStatement getSql() {
                return new SqlStatement("a1.ID, a1.REPORT_ID, a1.RESULT_DATE, a1.RESULT_VALUE, a1.TYPE, a1.NAME, a1.DESCRIPTION",
                        "REPORT_RESULT a1", "", null);
@@ -83,7 +83,7 @@ public class ReportResultDAO implements com.ibm.tivoli.tpm.report.dao.ReportResu
     }
 
     private Collection findByReportId(Connection conn, boolean forUpdate, final int reportId) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                return new SqlStatement("a1.ID, a1.REPORT_ID, a1.RESULT_DATE, a1.RESULT_VALUE, a1.TYPE, a1.NAME, a1.DESCRIPTION",
                "REPORT_RESULT a1", "a1.REPORT_ID = ?", null);
@@ -114,7 +114,7 @@ public class ReportResultDAO implements com.ibm.tivoli.tpm.report.dao.ReportResu
     }
 
     private Collection findByReportDate(Connection conn, boolean forUpdate, final Date date) throws SQLException {
-        return (Collection) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                return new SqlStatement("a1.ID, a1.REPORT_ID, a1.RESULT_DATE, a1.RESULT_VALUE, a1.TYPE, a1.NAME, a1.DESCRIPTION",
                "REPORT_RESULT a1", "a1.RESULT_DATE = ?", null);

@@ -77,7 +77,7 @@ public class TpmAgentDAO implements com.ibm.tivoli.tpm.infrastructure.base.model
     final int agentTypeId
   ) throws SQLException {
     // select returns a Collection of TpmAgent objects, one per row with this agent type.
-    return (Collection)(new com.quasavio.kanaha.datacentermodel.util.SqlSelectStatementTemplate(conn) {
+    return (new com.quasavio.kanaha.datacentermodel.util.SqlSelectStatementTemplate(conn) {
 
       protected com.ibm.tivoli.tpm.metadata.sql.SqlStatement getSql() {
         return new com.ibm.tivoli.tpm.metadata.sql.SqlStatement(
@@ -109,7 +109,7 @@ public class TpmAgentDAO implements com.ibm.tivoli.tpm.infrastructure.base.model
     final int serverId
   ) throws SQLException {
     // Every agent on the given server is returned as a Collection of TpmAgent.
-    return (Collection)(new com.quasavio.kanaha.datacentermodel.util.SqlSelectStatementTemplate(conn) {
+    return (new com.quasavio.kanaha.datacentermodel.util.SqlSelectStatementTemplate(conn) {
 
       protected com.ibm.tivoli.tpm.metadata.sql.SqlStatement getSql() {
         return new com.ibm.tivoli.tpm.metadata.sql.SqlStatement(
@@ -213,7 +213,7 @@ public class TpmAgentDAO implements com.ibm.tivoli.tpm.infrastructure.base.model
   ) throws SQLException {
     // The empty WHERE string applies no filter, so every tpm_agent row is returned. No bindParams
     // override is given because there are no placeholders.
-    return (Collection)(new com.quasavio.kanaha.datacentermodel.util.SqlSelectStatementTemplate(conn) {
+    return (new com.quasavio.kanaha.datacentermodel.util.SqlSelectStatementTemplate(conn) {
 
       protected com.ibm.tivoli.tpm.metadata.sql.SqlStatement getSql() {
         return new com.ibm.tivoli.tpm.metadata.sql.SqlStatement(
