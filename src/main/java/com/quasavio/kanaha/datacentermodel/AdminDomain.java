@@ -411,7 +411,7 @@ public class AdminDomain extends SoftwareResource
         
 		while (it.hasNext()) {
 			// Each child delete recurses to grandchildren, so a deep tree means deep recursion.
-			AdminDomain cd = (AdminDomain)it.next();
+			AdminDomain cd = it.next();
 			cd.delete(conn);
 		}
 	}
@@ -425,7 +425,7 @@ public class AdminDomain extends SoftwareResource
 		// if any 
         Iterator<AdminDomainMembership> it = resourceAssociations.iterator();
 		while (it.hasNext()) {
-			AdminDomainMembership membership = (AdminDomainMembership)it.next();
+			AdminDomainMembership membership = it.next();
 			membership.delete(conn);
 		}
 	}
@@ -541,7 +541,7 @@ public class AdminDomain extends SoftwareResource
         
         Iterator<AdminDomain> it = childrenDomains.iterator();
 		while(it.hasNext()) {
-			AdminDomain childDomain = (AdminDomain)it.next();
+			AdminDomain childDomain = it.next();
 			terminalResources.addAll(childDomain.getAllMembers(conn));
 		}
 		
@@ -753,7 +753,7 @@ public class AdminDomain extends SoftwareResource
 		// Each child costs an extra lookup for its SRT definition name.
 		Collection childrenDomains = findByParentDomain(conn, parentId);
 		for (Iterator<AdminDomain> childrenDomainsIter = childrenDomains.iterator(); childrenDomainsIter.hasNext();) {
-			AdminDomain adminDomain = (AdminDomain) childrenDomainsIter.next();
+			AdminDomain adminDomain = childrenDomainsIter.next();
 			if (adminDomain.isNodeGroup(conn)) {
 				nodeGroups.add(adminDomain);
 			}

@@ -164,7 +164,7 @@ public class AuditScope {
 						ErrorCode.COPCOM219EdcmErrorQueryDB);
 			
 			// audit scope is custom
-			ascope = (AuditScope)findByTableName(context, tableName);
+			ascope = findByTableName(context, tableName);
 			if (ascope == null)
 				return false;
 			

@@ -261,7 +261,7 @@ public class ClusterAudit extends AuditBase {
     public static Collection findAll(Connection connContext, boolean forUpdate) {
 
         try {
-            return (Collection) dao.findAll(connContext);
+            return dao.findAll(connContext);
 
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
@@ -289,7 +289,7 @@ public class ClusterAudit extends AuditBase {
             Date endTime) {
 
         try {
-            return (Collection) dao.findByEndTime(connContext, endTime);
+            return dao.findByEndTime(connContext, endTime);
 
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
@@ -303,7 +303,7 @@ public class ClusterAudit extends AuditBase {
             Date startTime) {
 
         try {
-            return (Collection) dao.findByStartTime(connContext, startTime);
+            return dao.findByStartTime(connContext, startTime);
 
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
@@ -317,7 +317,7 @@ public class ClusterAudit extends AuditBase {
             Date endTime) {
 
         try {
-            return (Collection) dao.findByTime(connContext, startTime, endTime);
+            return dao.findByTime(connContext, startTime, endTime);
 
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
@@ -331,7 +331,7 @@ public class ClusterAudit extends AuditBase {
             String userName) {
 
         try {
-            return (Collection) dao.findByUserName(connContext, userName);
+            return dao.findByUserName(connContext, userName);
 
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
@@ -345,7 +345,7 @@ public class ClusterAudit extends AuditBase {
             String userName, Date startTime, Date endTime) {
 
         try {
-            return (Collection) dao.findByUserNameAndTime(connContext, userName, startTime, endTime);
+            return dao.findByUserNameAndTime(connContext, userName, startTime, endTime);
 
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
@@ -376,7 +376,7 @@ public class ClusterAudit extends AuditBase {
             Date endTime) {
 
         try {
-            return (Collection) dao.findByDcmObjectIDAndTime(connContext, dcmObjectId, startTime, endTime);
+            return dao.findByDcmObjectIDAndTime(connContext, dcmObjectId, startTime, endTime);
 
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
@@ -390,7 +390,7 @@ public class ClusterAudit extends AuditBase {
                     Date endTime) {
 
         try {
-                return (Collection)dao.findByDcmObjectIDUserAndTime(connContext, dcmObjectId, username, startTime, endTime);
+                return dao.findByDcmObjectIDUserAndTime(connContext, dcmObjectId, username, startTime, endTime);
 
         } catch (SQLException e) {
                 throw new DataCenterSystemException(e);

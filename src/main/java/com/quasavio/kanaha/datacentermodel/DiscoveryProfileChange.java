@@ -122,9 +122,8 @@ public class DiscoveryProfileChange extends DomainObject {
     
     public static DiscoveryProfileChange findById(Connection context, boolean forUpdate, int id) {
 			try {
-	    		// The DAO returns a generic result, so it is cast here; forUpdate is passed
-	    		// through, unlike the audit finders.
-	    		return (DiscoveryProfileChange)profileChangeDao.findByPrimaryKey(context, forUpdate, id);
+	    		// forUpdate is passed through, unlike the audit finders.
+	    		return profileChangeDao.findByPrimaryKey(context, forUpdate, id);
 			} catch (SQLException e) {
 				throw new DataCenterSystemException(e);
 			}

@@ -222,7 +222,7 @@ public class EventSubscription extends DomainObject {
 	
 	private static void deleteEventFilterXprs(Connection context, int eventSubscriptionId)
 	{
-		Collection collXprs = (Collection)getEventFilterXprs(context, eventSubscriptionId);
+		Collection collXprs = getEventFilterXprs(context, eventSubscriptionId);
 		if (collXprs == null) 
 			return;
 		Iterator iterXprs  = collXprs.iterator();
@@ -298,7 +298,7 @@ public class EventSubscription extends DomainObject {
 	 */
 	public static Collection getEventFilterXprs(Connection context, int eventSubscriptionId)
 	{
-		return (Collection)EventFilterXpr.findByEventSubscriptionId(context, eventSubscriptionId);
+		return EventFilterXpr.findByEventSubscriptionId(context, eventSubscriptionId);
 	}
 	
 	/**
@@ -306,7 +306,7 @@ public class EventSubscription extends DomainObject {
 	 * stored id; on an unstored object built with -1 it matches nothing real.
 	 */
 	public  Collection getEventFilterXprs(Connection context){
-			return (Collection)EventFilterXpr.findByEventSubscriptionId(context, id);
+			return EventFilterXpr.findByEventSubscriptionId(context, id);
 
 	}
 	/**
@@ -314,11 +314,11 @@ public class EventSubscription extends DomainObject {
 	 */
 	public static Collection getEventSubscriptionEvents(Connection context, int eventSubscriptionId)
 	{
-		return (Collection)EventSubscriptionEvent.findByEventSubscriptionId(context, eventSubscriptionId);
+		return EventSubscriptionEvent.findByEventSubscriptionId(context, eventSubscriptionId);
 	}
 	
 	public Collection getEventSubscriptionEvents(Connection context) {
-		return (Collection)EventSubscriptionEvent.findByEventSubscriptionId(context, id);
+		return EventSubscriptionEvent.findByEventSubscriptionId(context, id);
 	}
 	
 	/**
@@ -326,11 +326,11 @@ public class EventSubscription extends DomainObject {
 	 */
 	public static Collection getEventSubscriptionProperties(Connection context, int eventSubscriptionId)
 	{
-		return (Collection)EventSubscriptionProperties.findByEventSubscriptionId(context, eventSubscriptionId);
+		return EventSubscriptionProperties.findByEventSubscriptionId(context, eventSubscriptionId);
 	}
 	
 	public Collection getEventSubscriptionProperties(Connection context) {
-		return (Collection)EventSubscriptionProperties.findByEventSubscriptionId(context, id);
+		return EventSubscriptionProperties.findByEventSubscriptionId(context, id);
 	}
 	/**
 	 * find all active Subscription given a event type id, including

@@ -252,7 +252,7 @@ public class InterfaceCard extends DcmObject {
 		// A missing card and a card whose system id is -1 both give null instead of an exception.
 		InterfaceCard card = findById(context,id);
 		if(card != null && card.getSystemId() != -1)
-		return (DcmObject)findDcmObjectById(context,forUpdate,card.getSystemId());
+		return findDcmObjectById(context,forUpdate,card.getSystemId());
 		else
 			return null;
 	}

@@ -301,7 +301,7 @@ public class ManagedSystem extends ManagedElement {
 	 */
 	public static Collection getResources(Connection conn,int id) {
 		Collection resources = Resource.findByManagedSystem(conn, id);
-		Server server = (Server)Server.findById(conn, false, id);
+		Server server = Server.findById(conn, false, id);
 		// Only virtual servers add allocated VM resources. A system that is not a Server, or one
 		// that is a non-virtual Server, returns only its own resources. The collection from
 		// Resource.findByManagedSystem is changed in place, so it must be modifiable.
@@ -400,7 +400,7 @@ public class ManagedSystem extends ManagedElement {
 			// The resource is looked up again by id before deleting. An earlier delete in this
 			// loop can already have removed it, for example as a child of a parent that was
 			// deleted before it; such entries are skipped.
-			SoftwareResource deletedObject = (SoftwareResource)SoftwareResource.findById(conn, false, resObject.getId());
+			SoftwareResource deletedObject = SoftwareResource.findById(conn, false, resObject.getId());
 			if(deletedObject != null) {
 				resObject.delete(conn);
 			}

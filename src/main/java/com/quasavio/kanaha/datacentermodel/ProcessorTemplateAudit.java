@@ -114,9 +114,7 @@ public class ProcessorTemplateAudit extends AuditBase{
      */
 	public static ProcessorTemplateAudit findByAuditId(Connection connContext, boolean forUpdate, int auditId) {
 		try {
-			// The cast assumes the DAO builds ProcessorTemplateAudit objects; anything else throws
-			// ClassCastException.
-			return (ProcessorTemplateAudit) dao.findByAuditId(connContext, auditId);
+			return dao.findByAuditId(connContext, auditId);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}

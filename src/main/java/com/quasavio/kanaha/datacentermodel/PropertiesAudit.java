@@ -137,9 +137,7 @@ public class PropertiesAudit extends AuditBase{
      */
 	public static PropertiesAudit findByAuditId(Connection connContext, boolean forUpdate, int auditId) {
 		try {
-			// The cast relies on the DAO returning a PropertiesAudit; a differently typed result
-			// throws ClassCastException.
-			return (PropertiesAudit) dao.findByAuditId(connContext, auditId);
+			return dao.findByAuditId(connContext, auditId);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}
@@ -194,7 +192,7 @@ public class PropertiesAudit extends AuditBase{
      */
     public static PropertiesAudit findByComponentKeyAndTime(Connection conn, int componentId, String key, Date auditTime) {
     	try {
-			return (PropertiesAudit) dao.findByComponentKeyAndTime(conn, componentId, key, auditTime);
+			return dao.findByComponentKeyAndTime(conn, componentId, key, auditTime);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}    	

@@ -95,7 +95,7 @@ public class PropertyDiscoveredBy extends DomainObject {
 	
 	public static PropertyDiscoveredBy findById(Connection context, int id) {
 		try {
-			return (PropertyDiscoveredBy) dao.findByPrimaryKey(context, id);
+			return dao.findByPrimaryKey(context, id);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}
@@ -103,8 +103,7 @@ public class PropertyDiscoveredBy extends DomainObject {
 	
 	public static Collection findByDiscoveryId(Connection context, int id) {
 		try {
-			// The cast adds nothing beyond what the declared return type already gives.
-			return (Collection) dao.findByDiscoveryId(context, id);
+			return dao.findByDiscoveryId(context, id);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}

@@ -126,7 +126,7 @@ public class PropertyDiscoveredByAudit extends AuditBase{
      */
     public static Collection findAll(Connection connContext, boolean forUpdate) {
 		try {
-			return (Collection)dao.findAll(connContext);
+			return dao.findAll(connContext);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}
@@ -137,8 +137,7 @@ public class PropertyDiscoveredByAudit extends AuditBase{
      */
 	public static PropertyDiscoveredByAudit findByAuditId(Connection connContext, boolean forUpdate, int auditId) {
 		try {
-			// The cast assumes the DAO builds PropertyDiscoveredByAudit objects.
-			return (PropertyDiscoveredByAudit) dao.findByAuditId(connContext, auditId);
+			return dao.findByAuditId(connContext, auditId);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}
@@ -146,28 +145,28 @@ public class PropertyDiscoveredByAudit extends AuditBase{
     
 	public static Collection findByEndTime(Connection connContext, boolean forUpdate, Date endTime) {
 		try {
-			return (Collection)dao.findByEndTime(connContext, endTime);
+			return dao.findByEndTime(connContext, endTime);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}
 	}
 	public static Collection findByStartTime(Connection connContext, boolean forUpdate, Date startTime) {
 		try {
-			return (Collection)dao.findByStartTime(connContext, startTime);
+			return dao.findByStartTime(connContext, startTime);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}
 	}
 	public static Collection findByTime(Connection connContext, boolean forUpdate, Date startTime, Date endTime) {
 		try {
-			return (Collection)dao.findByTime(connContext, startTime, endTime);
+			return dao.findByTime(connContext, startTime, endTime);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}
 	}
 	public static Collection findByUserName(Connection connContext, boolean forUpdate, String auditUsername) {
 		try {
-			return (Collection)dao.findByUserName(connContext, auditUsername);
+			return dao.findByUserName(connContext, auditUsername);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}
@@ -177,7 +176,7 @@ public class PropertyDiscoveredByAudit extends AuditBase{
 	 */
 	public static Collection findByUserNameAndTime(Connection connContext, boolean forUpdate, String auditUsername, Date startTime, Date endTime){
 		try {
-			return (Collection)dao.findByUserNameAndTime(connContext, auditUsername, startTime, endTime);
+			return dao.findByUserNameAndTime(connContext, auditUsername, startTime, endTime);
 		} catch (SQLException e) {
 			throw new DataCenterSystemException(e);
 		}

@@ -87,7 +87,7 @@ public class ServerTemplate extends DcmObject
     public static ServerTemplate findById(Connection context, int id)
     {
         try {
-            return (ServerTemplate) dao.findByPrimaryKey(context, id);
+            return dao.findByPrimaryKey(context, id);
         }
         catch ( SQLException e ) {
             throw new DataCenterSystemException(e);

@@ -1855,7 +1855,7 @@ public class SoftwareResource extends DcmObject {
      */
     public SoftwareResourceTemplate getResourceTemplate(Connection conn, boolean forUpdate) {
         if (this.getResourceTemplateId() != null) {
-            return (SoftwareResourceTemplate) SoftwareResourceTemplate.findById(conn, forUpdate, this.getResourceTemplateId());
+            return SoftwareResourceTemplate.findById(conn, forUpdate, this.getResourceTemplateId());
         } else {
             return null;
         }
@@ -1870,7 +1870,7 @@ public class SoftwareResource extends DcmObject {
      */
     public SoftwareModule getSoftwareModule(Connection conn, boolean forUpdate) {
         if (this.getSoftwareModuleId() != null) {
-            return (SoftwareModule) SoftwareModule.findById(conn, forUpdate, this.getSoftwareModuleId());
+            return SoftwareModule.findById(conn, forUpdate, this.getSoftwareModuleId());
         } else {
             return null;
         }
