@@ -68,7 +68,7 @@ public class ModelCrudTest {
 
 			assertEquals(2, countAudit(conn, "customer_aud", "customer_id", customer.getId()));
 			assertEquals(3, countAudit(conn, "dcm_object_aud", "id", customer.getId()));
-			assertEquals(1, countAudit(conn, "dcm_object_aud WHERE audit_operation_type_id = 2 AND", "id", customer.getId()));
+			assertEquals(1, countAudit(conn, "dcm_object_aud WHERE audit_operation_type_id = " + AuditOperationType.UPDATE.getId() + " AND", "id", customer.getId()));
 			assertEquals(2, countAudit(conn, "application_aud", "application_id", app.getId()));
 			assertEquals(2, countAudit(conn, "cluster_of_servers_aud", "cluster_id", cluster.getId()));
 			assertEquals(2, countAudit(conn, "server_aud", "server_id", dedicated.getId()));
