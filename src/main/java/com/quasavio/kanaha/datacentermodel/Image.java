@@ -44,7 +44,7 @@ public class Image extends SoftwareProduct {
     /**
      * Create a Image -should only be used by the static create method
      */
-    private Image(int dbId, String name, String display, boolean isDefault, String softwareProductDescription, String runtimeProductVersionId, String runtimeProductBuildId, String createUser, Timestamp creationDate, int imageTypeId, int bootServerId, Integer fileRepositoryId, int status, boolean isDraft, Integer sourceServerId) {
+    private Image(int dbId, String name, String display, boolean pending, String softwareProductDescription, String runtimeProductVersionId, String runtimeProductBuildId, String createUser, Timestamp creationDate, int imageTypeId, int bootServerId, Integer fileRepositoryId, int status, boolean isDraft, Integer sourceServerId) {
         // The 4 and the three nulls and false are fixed for every image; only the id, names,
         // description, version, build, repository, status and draft flag vary.
         super(dbId, display, name, softwareProductDescription, runtimeProductVersionId, runtimeProductBuildId, null, null, null, false, 4, fileRepositoryId,status,isDraft);
@@ -53,9 +53,9 @@ public class Image extends SoftwareProduct {
         setObjectType(TYPE);
         this.imageTypeId = imageTypeId;
         this.bootServerId = bootServerId;
-        // The pending flag is seeded from isDefault, while the isDefault field itself stays false
+        // The pending flag is set from the pending argument, while the isDefault field stays false
         // until setDefault is called.
-        this.pending = isDefault;
+        this.pending = pending;
         this.sourceServerId = sourceServerId;
     }
 
@@ -69,24 +69,24 @@ public class Image extends SoftwareProduct {
      * @param bootServerId
      * @return resulting Image object
      */
-    static Image createImage(Connection dbConn, int id, String locale, String name, boolean isDefault, String description, String version, String buildNumber, String createUser, Timestamp creationDate, int imageTypeId, int bootServerId, Integer fileRepositoryId, int status, boolean isDraft, Integer sourceServerId) {
+    static Image createImage(Connection dbConn, int id, String locale, String name, boolean pending, String description, String version, String buildNumber, String createUser, Timestamp creationDate, int imageTypeId, int bootServerId, Integer fileRepositoryId, int status, boolean isDraft, Integer sourceServerId) {
         // Here locale is passed as the constructor's name and name as its display, so the first
         // string lands in the name slot.
-        Image theImage = new Image(id, locale, name, isDefault, description, version, buildNumber, createUser, creationDate, imageTypeId, bootServerId, fileRepositoryId,status,isDraft,sourceServerId);
+        Image theImage = new Image(id, locale, name, pending, description, version, buildNumber, createUser, creationDate, imageTypeId, bootServerId, fileRepositoryId,status,isDraft,sourceServerId);
         // The id passed in is replaced by the one the DAO insert returns, so -1 from the shorter
         // overload is only a placeholder.
         theImage.setId(createImage(dbConn,theImage));
         return theImage;
     }
     
-    static Image createImage(Connection dbConn, int id, String locale, String name, boolean isDefault, String description, String version, String createUser, Timestamp creationDate, int imageTypeId, int bootServerId, Integer fileRepositoryId, int status, boolean isDraft, Integer sourceServerId) {
+    static Image createImage(Connection dbConn, int id, String locale, String name, boolean pending, String description, String version, String createUser, Timestamp creationDate, int imageTypeId, int bootServerId, Integer fileRepositoryId, int status, boolean isDraft, Integer sourceServerId) {
         // Shorthand for the full form with a null build number.
-        return createImage(dbConn,id,locale,name,isDefault,description,version,null,createUser,creationDate,imageTypeId,bootServerId,fileRepositoryId,status,isDraft,sourceServerId);
+        return createImage(dbConn,id,locale,name,pending,description,version,null,createUser,creationDate,imageTypeId,bootServerId,fileRepositoryId,status,isDraft,sourceServerId);
     }
     
-    static Image createImage(Connection dbConn, String locale, String name, boolean isDefault, String description, String version, String createUser, Timestamp creationDate, int imageTypeId, int bootServerId, Integer fileRepositoryId, int status, boolean isDraft, Integer sourceServerId) {
+    static Image createImage(Connection dbConn, String locale, String name, boolean pending, String description, String version, String createUser, Timestamp creationDate, int imageTypeId, int bootServerId, Integer fileRepositoryId, int status, boolean isDraft, Integer sourceServerId) {
         // Shorthand that passes -1 as the id; the real id comes from the insert.
-        return createImage(dbConn,-1,locale,name,isDefault,description,version,createUser,creationDate,imageTypeId,bootServerId,fileRepositoryId,status,isDraft,sourceServerId);
+        return createImage(dbConn,-1,locale,name,pending,description,version,createUser,creationDate,imageTypeId,bootServerId,fileRepositoryId,status,isDraft,sourceServerId);
     }
     
     /**
