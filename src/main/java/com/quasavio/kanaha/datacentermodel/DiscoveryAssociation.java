@@ -184,8 +184,8 @@ public class DiscoveryAssociation extends DomainObject {
     public static DiscoveryAssociation createDiscoveryAssociation(Connection context, 
         int discoveryId, int managedSystemId) {
         
-        // Passing -1 leaves id assignment to the DAO. The id from the insert is not stored back,
-        // so the returned object's getId() still reflects the id that was passed in.
+        // Passing -1 leaves id assignment to the DAO, whose insert stores the new id back, so the
+        // returned object's getId() is the id of the stored row.
         return createDiscoveryAssociation(context, -1, discoveryId, managedSystemId);
         
     }

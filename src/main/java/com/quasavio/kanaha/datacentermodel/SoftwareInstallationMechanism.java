@@ -52,8 +52,8 @@ public class SoftwareInstallationMechanism
 
             }
 
-            // The returned object keeps mechanismId -1, because the value returned by insert is
-            // not stored here; callers that need the id must look it up again.
+            // The DAO's insert stores the new mechanismId back into the object, so the returned
+            // object carries the id of the stored row.
             SoftwareInstallationMechanism softwareInstallationMechanism =
                 new SoftwareInstallationMechanism(-1, moduleId, productId,
                     priority);

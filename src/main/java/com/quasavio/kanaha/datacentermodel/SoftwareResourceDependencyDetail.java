@@ -35,8 +35,8 @@ public class SoftwareResourceDependencyDetail extends DomainObject {
 	public static SoftwareResourceDependencyDetail createSoftwareResourceDependencyDetail(Connection context,
 				  int dependencyId, String name) {
 		try{
-			// -1 is the id placeholder. The insert's result is not stored back into the object, so
-			// the returned object still has id -1.
+			// -1 is the id placeholder. The DAO's insert stores the new id back into the object, so
+			// the returned object has the id of the stored row.
 			SoftwareResourceDependencyDetail softwareResourceDependencyDetail = new SoftwareResourceDependencyDetail(-1, dependencyId, name);
 			dao.insert(context, softwareResourceDependencyDetail);
 			return softwareResourceDependencyDetail;
@@ -94,7 +94,7 @@ public class SoftwareResourceDependencyDetail extends DomainObject {
 
 	/**
 	 * Deletes by this object's id; if the object came from createSoftwareResourceDependencyDetail,
-	 * that id is still -1.
+	 * that id is the one its insert assigned.
 	 */
 	public void delete(Connection ctx) {
 		delete (ctx, getId());
