@@ -438,7 +438,7 @@ public class ApplicationModule extends SoftwareModule {
 
 			for (int i = 0; i < ames.length; i++) {
 				ApplicationModuleEntry ame =
-					(ApplicationModuleEntry) ames[i];
+					ames[i];
 				ame.delete(conn);
 
 			}

@@ -230,7 +230,7 @@ public class SRTDefinition extends DomainObject {
         // clone the requirements
         final Requirement[] requirements = sourceSRTDefinition.getRequirements(conn);
         for (int i = 0; i < requirements.length; i++) {
-            final Requirement requirement = (Requirement) requirements[i];
+            final Requirement requirement = requirements[i];
             final Requirement _cloneRequirement = Requirement.cloneRequirement(conn, requirement);
             _clone.addRequirement(conn, _cloneRequirement);
         }
@@ -238,7 +238,7 @@ public class SRTDefinition extends DomainObject {
         // clone the capabilities
         final Capability[] capabilities = sourceSRTDefinition.getCapabilities(conn);
         for (int i = 0; i < capabilities.length; i++) {
-            final Capability capability = (Capability) capabilities[i];
+            final Capability capability = capabilities[i];
             final Capability _cloneCapability = Capability.cloneCapability(conn, capability);
             _clone.addCapability(conn, _cloneCapability);
         }

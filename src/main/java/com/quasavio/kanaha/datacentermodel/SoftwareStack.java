@@ -524,7 +524,7 @@ public class SoftwareStack extends SoftwareModule {
         // clone categories
         Group[] categories = srcStack.getCategories(conn);
         for(int i=0; i<categories.length; i++) {
-        	newStack.addToCategory(conn, ((Group)categories[i]).getId());
+        	newStack.addToCategory(conn, categories[i].getId());
         }
        
         try {

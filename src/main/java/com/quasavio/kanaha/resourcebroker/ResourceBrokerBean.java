@@ -44,7 +44,7 @@ public class ResourceBrokerBean implements ResourceBrokerBeanMBean {
 		"disclosure restricted by GSA ADP Schedule Contract with Example Holdings"; //$NON-NLS-1$
 
 	private static TIOLogger log =
-		(TIOLogger) TIOLogger.getLogger(ResourceBrokerBean.class.getName());
+		TIOLogger.getLogger(ResourceBrokerBean.class.getName());
 
 	private static final String STARTUP_DELAY =
 		"resource-broker-startup-delay-msec"; //$NON-NLS-1$

@@ -294,7 +294,7 @@ public class StabilizerBean implements Stabilizer
 		// A cluster with no entry has no deployments in progress.
 		if (pendingChangeCount!= null)
 		{
-			count = ((Integer) pendingChangeCount).intValue();
+			count = pendingChangeCount.intValue();
 		}
 		if (count > 0)
 		{

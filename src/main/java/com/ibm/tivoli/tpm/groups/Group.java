@@ -1239,7 +1239,7 @@ public class Group extends DcmObject {
 		Group group = findById( conn, groupId );
 		// An unknown group id yields an empty set rather than an exception.
 		if ( group == null ) return nestedGroups;
-		return (Collection) findAllNestedGeneric(conn, group, nestedGroups, true, false, null);
+		return findAllNestedGeneric(conn, group, nestedGroups, true, false, null);
 	}
 	
 

@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 public class OptimizerServer implements Optimizer, ClusterChangeListener {
   public static final String IBM_COPYRIGHT = "Licensed Materials - Property of IBM\n5724-F75\n(C) Copyright IBM Corp.  2003, 2004, 2005, 2006\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
-  static private TIOLogger log = (TIOLogger) TIOLogger.getLogger(OptimizerServer.class.getName());
+  static private TIOLogger log = TIOLogger.getLogger(OptimizerServer.class.getName());
 
   private ApplicationUC dcm = null;
   private ObjectiveAnalyzerManager oaManager = null;

@@ -90,7 +90,7 @@ public class PatchManager {
 		// loop through all entries, checking to see if they are to be patch stacks
 		while (stackEntriesIte.hasNext() ) {
 			SoftwareStackEntry aEntry = (SoftwareStackEntry) stackEntriesIte.next();
-			int swId = (int) aEntry.getModuleId();
+			int swId = aEntry.getModuleId();
 			SoftwareStack aStack = SoftwareStack.findSoftwareStackById(conn, false, swId);
 			if ( isOSPatchStack(conn, aStack, patchStackNames) ) {
 				osPatchStack = aStack;
@@ -135,7 +135,7 @@ public class PatchManager {
 		// loop through all entries, deleting them
 		while (stackEntriesIte.hasNext() ) {
 			SoftwareStackEntry aEntry = (SoftwareStackEntry) stackEntriesIte.next();
-			SoftwareStack st = SoftwareStack.findSoftwareStackById(conn,false, (int) aEntry.getModuleId());
+			SoftwareStack st = SoftwareStack.findSoftwareStackById(conn,false, aEntry.getModuleId());
 			if ( st != null ) {
 				st.delete(conn);
 			}
@@ -163,7 +163,7 @@ public class PatchManager {
 		// if so then it is cosnidered, by inference, to be a patch stack.
 		while (stackEntriesIte.hasNext() ) {
 			SoftwareStackEntry aEntry = (SoftwareStackEntry) stackEntriesIte.next();
-			SoftwareStack aStack = SoftwareStack.findSoftwareStackById(conn, false, (int) aEntry.getModuleId());
+			SoftwareStack aStack = SoftwareStack.findSoftwareStackById(conn, false, aEntry.getModuleId());
 			if ( isOSPatchStack(conn, aStack, patchStackNames) ) {
 				return true;
 			}
