@@ -545,7 +545,7 @@ public class SoftwareProduct extends DcmObject implements Consumer {
     public static boolean isHostPlatformSoftware(Connection context, int id) {
         SoftwareProduct product = SoftwareProduct.findById(context, id);
 
-        return (product.getTypeId().intValue() == 3);
+        return (product.getTypeId().intValue() == SoftwareType.HOST_PLATFORM);
     }
 
     public int getStatusId() {
