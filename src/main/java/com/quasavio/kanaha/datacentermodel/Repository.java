@@ -349,11 +349,7 @@ public class Repository extends DcmObject {
     public static Collection findAll(Connection conn) {
         try {
             Collection all= repositoryDAO.findAll(conn);
-            Iterator iterator = all.iterator();
-            while (iterator.hasNext()) {
-                Repository repository = (Repository) iterator.next();
-                repository.repositoryActivity = repositoryActivityDAO.findByRepositoryId(conn, repository.getId()); 
-            }
+            loadActivities(conn, all);
             return all;
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);
@@ -388,12 +384,7 @@ public class Repository extends DcmObject {
     public static Collection findUsingSQL(Connection conn, String from, String where, String orderBy) {
         try {
             Collection repositories = repositoryDAO.findUsingSQL(conn, from, where, orderBy);
-            Iterator iterator = repositories.iterator();
-            
-            while (iterator.hasNext()) {
-                Repository repository = (Repository) iterator.next();
-                repository.repositoryActivity = repositoryActivityDAO.findByRepositoryId(conn, repository.getId()); 
-            }
+            loadActivities(conn, repositories);
             return repositories;
         }
         catch (SQLException ex) {
