@@ -468,6 +468,7 @@ public class Query extends DcmObject {
         result +=(tables!=null)?" FROM " + tables.toString()+"\n":"";	        
         String whereString=(where.size()==0)?"":getListAsString(where,true,true);
         result += whereString.equals("")?"": " WHERE "+ whereString+"\n";
+        result += (group.size()==0)?"":" GROUP BY "+getListAsString(group,false,true)+"\n";
         result += (order.size()==0)?"":" ORDER BY "+getListAsString(order,false,true)+"";
         return result;
     }

@@ -78,6 +78,36 @@ public class ReportTest {
 	}
 
 	/**
+	 * A query's group fields make the GROUP BY of the SQL it runs.
+	 */
+	@Test
+	public void groupsRowsByTheQuerysGroupFields() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			Server.createServer(conn, "grp-a", false, false, 22, null, null, null);
+			Server.createServer(conn, "grp-b", false, false, 80, null, null, null);
+			Server.createServer(conn, "grp-c", false, false, 80, null, null, null);
+			Query query = Query.createQuery(conn, "<query name='grp-q'><select><field name='srv.tcp_port'/><field name='COUNT(*)'/></select>"
+				+ "<join firstTable='server srv' type=','><join firstTable='dcm_object o'/></join>"
+				+ "<where><condition name='srv.server_id' operation='='><values><value name='o.id'/></values></condition>"
+				+ "<condition operation='AND'><values/></condition>"
+				+ "<condition name='o.name' operation='LIKE'><values><value name=\"'grp-%'\"/></values></condition></where>"
+				+ "<groupby><field name='srv.tcp_port'/></groupby><orderby><field name='srv.tcp_port'/></orderby></query>");
+			StringBuffer rows = new StringBuffer();
+			Statement stmt = conn.createStatement();
+			ResultSet rs = stmt.executeQuery(query.getQueryStringToExecute());
+			while (rs.next()) {
+				rows.append(rs.getInt(1)).append(',').append(rs.getInt(2)).append('\n');
+			}
+			stmt.close();
+			assertEquals("22,1\n80,2\n", rows.toString());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
 	 * A user's reports are found by the start of the user's name.
 	 */
 	@Test
