@@ -199,6 +199,19 @@ public class EventSubscription extends DomainObject {
 																			 property.getPropertyValue());
 		}
 
+		//now create the filter expressions and their parameters
+		Iterator filterXprsIte = sourceSubscription.getEventFilterXprs(context).iterator();
+		while(filterXprsIte.hasNext()){
+			EventFilterXpr filterXpr = (EventFilterXpr)filterXprsIte.next();
+			EventFilterXpr newFilterXpr = EventFilterXpr.createEventFilterXpr(context,
+																			 newSubscriptionId,
+																			 filterXpr.getEventFilterXprTypeId());
+			Iterator paramsIte = filterXpr.getEventFilterXprParams(context).iterator();
+			while(paramsIte.hasNext()){
+				newFilterXpr.createEventFilterXprParam(context, ((EventFilterXprParam)paramsIte.next()).getParamValue());
+			}
+		}
+
 		return newSubscription;
 	}
 	

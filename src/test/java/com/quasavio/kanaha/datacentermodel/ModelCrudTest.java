@@ -1,6 +1,7 @@
 package com.quasavio.kanaha.datacentermodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +129,26 @@ public class ModelCrudTest {
 			conn.rollback();
 			ConnectionManager.closeConnection(conn);
 			ddl("DROP INDEX crud_unique_name");
+		}
+	}
+
+	/**
+	 * A cloned event subscription keeps its source's filter expressions, so it lets through the
+	 * same events.
+	 */
+	@Test
+	public void clonedSubscriptionFiltersEventsLikeItsSource() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			EventSubscription source = EventSubscription.createEventSubscription(conn, 1, "crud-subscription", false, true);
+			EventFilterXpr.createEventFilterXpr(conn, source.getId(), EventFilterXprType.REPORTER.getId())
+					.createEventFilterXprParam(conn, "probe-a");
+			EventSubscription clone = source.clone(conn);
+			assertTrue(EventFilterXpr.applyEventFilterXpr(conn, clone.getId(), 0, "probe-a"));
+			assertFalse(EventFilterXpr.applyEventFilterXpr(conn, clone.getId(), 0, "probe-b"));
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
 		}
 	}
 
