@@ -6,7 +6,6 @@ import com.quasavio.kanaha.util.exception.ErrorCode;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Named detail attached to a software resource dependency by dependencyId. Rows are created and
@@ -101,18 +100,10 @@ public class SoftwareResourceDependencyDetail extends DomainObject {
 	}
 
     /**
-     * First deletes every detail found by dependencyId == id on the same connection, then deletes
-     * the row with that id.
+     * Deletes the detail with that id.
      */
     public static void delete (Connection ctx, int id) {
         try {
-            for (Iterator i = getDAO ().findByDependencyId (ctx, true, id).iterator ();
-                 i.hasNext();) {
-                SoftwareResourceDependencyDetail detail = (SoftwareResourceDependencyDetail) i.next ();
-                // Each detail.delete calls this static method again with the detail's own id, so
-                // the children of each detail are deleted first.
-                detail.delete (ctx);
-            }
             dao.delete(ctx, id);
         } catch (SQLException e) {
             throw new DataCenterSystemException(e);

@@ -15,6 +15,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareInstallation;
 import com.quasavio.kanaha.datacentermodel.SoftwareModule;
 import com.quasavio.kanaha.datacentermodel.SoftwareResource;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependency;
+import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyDetail;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyTemplate;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyType;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceTemplate;
@@ -112,6 +113,32 @@ public class SoftwareManagerTest {
 			DependencyTree tree = new DependencyTree();
 			tree.buildDeploymentTree(conn, Arrays.asList(new SoftwareResourceTemplate[] { first, second }));
 			tree.getDeploymentOrder(conn);
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * Deleting a dependency's detail leaves the details of another dependency whose id is the
+	 * same number.
+	 */
+	@Test
+	public void deletingADetailLeavesTheDetailsOfOtherDependencies() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			int type = SoftwareResourceDependencyType.NON_HOSTING.getId();
+			SoftwareResourceDependency first = SoftwareResourceDependency.createSoftwareResourceDependency(conn, type, 1, 2, null);
+			SoftwareResourceDependency second = SoftwareResourceDependency.createSoftwareResourceDependency(conn, type, 1, 3, null);
+			second.addDetails(conn, new String[] { "kept" });
+			SoftwareResourceDependencyDetail detail = new SoftwareResourceDependencyDetail();
+			detail.setId(second.getResourceDependencyId());
+			detail.setDependencyId(first.getResourceDependencyId());
+			detail.setName("deleted");
+			SoftwareResourceDependencyDetail.getDAO().insert(conn, detail);
+			detail.delete(conn);
+			assertEquals(0, first.getDetails(conn).length);
+			assertEquals(Arrays.asList(new String[] { "kept" }), Arrays.asList(second.getDetails(conn)));
 		} finally {
 			conn.rollback();
 			ConnectionManager.closeConnection(conn);
