@@ -667,8 +667,9 @@ public class Requirement extends DomainObject implements Serializable {
 
     /**
      * Option rows and each association row are removed before the requirement row itself. This
-     * order ensures that nothing still references the requirement when it is deleted. For each
-     * association kind, only the single row returned by findByRequirementId is removed.
+     * order ensures that nothing still references the requirement when it is deleted. For the
+     * installable, module and template associations, only the single row returned by
+     * findByRequirementId is removed; every SRT definition and software resource link is removed.
      */
     public static void delete(Connection context, int requirementId) {
         try {
@@ -700,16 +701,16 @@ public class Requirement extends DomainObject implements Serializable {
             if (srtRequirement != null) {
                 srtRequirement.delete(context);
             }
-            // We delete the requirement-srtd association if it exists
-            SRTDefinitionRequirement srtdRequirement =
-                SRTDefinitionRequirement.findByRequirementId(context, requirementId);
-            if (srtdRequirement != null) {
-                srtdRequirement.delete(context);
+            // We delete the requirement-srtd associations if they exist
+            Iterator srtdRequirements =
+                SRTDefinitionRequirement.findByRequirementId(context, requirementId).iterator();
+            while (srtdRequirements.hasNext()) {
+                ((SRTDefinitionRequirement) srtdRequirements.next()).delete(context);
             }
-            // We delete the requirement-software resource association if it exists
-            SoftwareResourceRequirement srRequirement =
-                SoftwareResourceRequirement.findByRequirementId(context, requirementId);
-            if ( srRequirement != null ) srRequirement.delete(context);
+            // We delete the requirement-software resource associations if they exist
+            Iterator srRequirements =
+                SoftwareResourceRequirement.findByRequirementId(context, requirementId).iterator();
+            while (srRequirements.hasNext()) ((SoftwareResourceRequirement) srRequirements.next()).delete(context);
 
             dao.delete(context, requirementId);
         }

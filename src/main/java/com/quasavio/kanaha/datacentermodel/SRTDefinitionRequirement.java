@@ -166,20 +166,18 @@ public class SRTDefinitionRequirement {
 	}
 	
 	/*
-	 * Find an SRT definition requirement link by its requirement id
+	 * Find the SRT definition requirement links of a requirement id
 	 * 
 	 * @param context Connection object param for the database
 	 * @param requirementId requirementId
 	 * 
 	 */
-      	public static SRTDefinitionRequirement findByRequirementId(
+      	public static Collection findByRequirementId(
 		Connection context, 
 		int requirementId) 
 	{
 	   try {
 
-               // Returns a single link, so it assumes a requirement belongs to at most one SRT
-               // definition.
                return dao.findByRequirementId(context, requirementId);
 
            } catch (SQLException e) {

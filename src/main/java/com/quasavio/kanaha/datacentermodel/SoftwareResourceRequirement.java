@@ -107,10 +107,9 @@ public class SoftwareResourceRequirement {
 	}
 	
 	/**
-	 * Returns a single link although one requirement id might appear with several resources; which
-	 * one comes back is up to the DAO.
+	 * Returns every link of the requirement id, one for each resource it appears with.
 	 */
-	public static SoftwareResourceRequirement findByRequirementId(Connection context, int RequirementId){
+	public static Collection findByRequirementId(Connection context, int RequirementId){
 		try {
 			return dao.findByRequirementId(context, RequirementId);
 		} catch (SQLException e) {

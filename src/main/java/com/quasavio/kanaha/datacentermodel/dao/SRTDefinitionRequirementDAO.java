@@ -12,7 +12,7 @@ public interface SRTDefinitionRequirementDAO
 	public void delete( Connection conn, int requirementId, int srtDefinitionId ) throws SQLException;
 	public SRTDefinitionRequirement findByPrimaryKey( Connection conn, int requirementId, int srtDefinitionId ) throws SQLException;
 	public Collection findBySrtDefinitionId( Connection conn, int srtDefinitionId ) throws SQLException;
-	public SRTDefinitionRequirement findByRequirementId( Connection conn, int requirementId ) throws SQLException;
+	public Collection findByRequirementId( Connection conn, int requirementId ) throws SQLException;
 	public Collection findAll(Connection conn ) throws SQLException;
 	
 }

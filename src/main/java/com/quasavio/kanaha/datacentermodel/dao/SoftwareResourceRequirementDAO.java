@@ -10,8 +10,7 @@ import java.util.Collection;
  * Persistence contract for the link rows between a software resource and a requirement. There is
  * no single id: the pair of software resource id and requirement id is the key, so delete and
  * findByPrimaryKey need both. insert returns nothing because the caller already holds both key
- * values. findByRequirementId returns one object, not a collection, so callers get at most one
- * link per requirement.
+ * values. findByRequirementId returns every link of a requirement.
  */
 public interface SoftwareResourceRequirementDAO {
 
@@ -63,7 +62,7 @@ public interface SoftwareResourceRequirementDAO {
 	 * @return					SoftwareResourceRequirement object
 	 * @throws SQLException
 	 */
-	public SoftwareResourceRequirement findByRequirementId(Connection con, int requirementId) throws SQLException;
+	public Collection findByRequirementId(Connection con, int requirementId) throws SQLException;
 
 	/**
 	 * Find all records in SoftwareResourceRequirement table

@@ -104,12 +104,12 @@ public class SRTDefinitionRequirementDAO implements
     }
 
     /**
-     * Requirement id alone is not the key, yet this uses selectOne; a requirement linked to
-     * several definitions may not fit a single-row result.
+     * Requirement id alone is not the key, so every link of a requirement linked to several
+     * definitions is returned.
      */
-    private SRTDefinitionRequirement findByRequirementId(Connection conn, boolean forUpdate, final int requirementId)
+    private Collection findByRequirementId(Connection conn, boolean forUpdate, final int requirementId)
             throws SQLException {
-        return (SRTDefinitionRequirement) new SqlSelectStatementTemplate(conn) {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement("a1.srt_definition_id, a1.requirement_id",
                         "srt_definition_req_assoc a1",
@@ -125,10 +125,10 @@ public class SRTDefinitionRequirementDAO implements
                 return newSRTDefinitionRequirement(rset);
             }
 
-        }.selectOne(forUpdate);
+        }.select(forUpdate);
     }
 
-    public SRTDefinitionRequirement findByRequirementId(Connection conn, final int requirementId) throws SQLException {
+    public Collection findByRequirementId(Connection conn, final int requirementId) throws SQLException {
         return findByRequirementId(conn, false, requirementId);
     }
 

@@ -118,13 +118,11 @@ public class SoftwareResourceRequirementDAO implements com.quasavio.kanaha.datac
      * @param conn Connection that should be used for database access
      * @param forUpdate true to lock the records
      * @param requirementId property of SoftwareResourceRequirement object 
-     * @return SoftwareResourceRequirement object or null
+     * @return Collection of the SoftwareResourceRequirement objects
      * @throws SQLException in case of a database access error
      */
-    private SoftwareResourceRequirement findByRequirementId(Connection conn, boolean forUpdate, final int requirementId) throws SQLException {
-        // Uses selectOne although several resources may share one requirement id; only a single
-        // object is ever returned.
-        return (SoftwareResourceRequirement)new SqlSelectStatementTemplate(conn) {
+    private Collection findByRequirementId(Connection conn, boolean forUpdate, final int requirementId) throws SQLException {
+        return new SqlSelectStatementTemplate(conn) {
             protected SqlStatement getSql() {
                 return new SqlStatement("a1.software_resource_id, a1.requirement_id", "sftw_res_req_assoc a1", "a1.requirement_id = ?", null );
             }
@@ -134,17 +132,17 @@ public class SoftwareResourceRequirementDAO implements com.quasavio.kanaha.datac
             protected Object getValueObject(ResultSet rset) throws SQLException {
                 return newSoftwareResourceRequirement(rset);
             } // getValueObject()
-        }.selectOne(forUpdate);
+        }.select(forUpdate);
     }
 
     /**
      * Method searches for records in database table, using given restriction
      * @param conn Connection that should be used for database access
      * @param requirementId property of SoftwareResourceRequirement object 
-     * @return Object of the SoftwareResourceRequirement objects or null
+     * @return Collection of the SoftwareResourceRequirement objects
      * @throws SQLException in case of a database access error
      */
-    public SoftwareResourceRequirement findByRequirementId(Connection conn, final int requirementId) throws SQLException {
+    public Collection findByRequirementId(Connection conn, final int requirementId) throws SQLException {
         // Reads without locking; the locking variant is private.
         return findByRequirementId( conn, false, requirementId);
     }

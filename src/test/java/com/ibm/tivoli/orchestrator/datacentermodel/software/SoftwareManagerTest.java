@@ -14,10 +14,12 @@ import com.quasavio.kanaha.datacentermodel.SoftwareConfigurationType;
 import com.quasavio.kanaha.datacentermodel.SoftwareInstallation;
 import com.quasavio.kanaha.datacentermodel.SoftwareModule;
 import com.quasavio.kanaha.datacentermodel.SoftwareResource;
+import com.quasavio.kanaha.datacentermodel.SRTDefinitionRequirement;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependency;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyDetail;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyTemplate;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyType;
+import com.quasavio.kanaha.datacentermodel.SoftwareResourceRequirement;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceTemplate;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceType;
 import com.quasavio.kanaha.datacentermodel.SupportedRequirementType;
@@ -139,6 +141,35 @@ public class SoftwareManagerTest {
 			detail.delete(conn);
 			assertEquals(0, first.getDetails(conn).length);
 			assertEquals(Arrays.asList(new String[] { "kept" }), Arrays.asList(second.getDetails(conn)));
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * Deleting a requirement linked to two SRT definitions and two software resources removes
+	 * every link.
+	 */
+	@Test
+	public void deletingARequirementRemovesAllItsLinks() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			Requirement requirement = Requirement.createRequirement(conn, "TIVOLI_NODE_INTERP", "node.interp",
+					new String[] { "perl" }, false, false, null);
+			for (int owner = 1; owner <= 2; owner++) {
+				SRTDefinitionRequirement definitionLink = new SRTDefinitionRequirement();
+				definitionLink.setSrtDefinitionId(owner);
+				definitionLink.setRequirementId(requirement.getId());
+				SRTDefinitionRequirement.createSRTDefinitionRequirement(conn, definitionLink);
+				SoftwareResourceRequirement resourceLink = new SoftwareResourceRequirement();
+				resourceLink.setSoftwareResourceId(owner);
+				resourceLink.setRequirementId(requirement.getId());
+				SoftwareResourceRequirement.createSoftwareResourceRequirement(conn, resourceLink);
+			}
+			Requirement.delete(conn, requirement.getId());
+			assertEquals(0, SRTDefinitionRequirement.findByRequirementId(conn, requirement.getId()).size());
+			assertEquals(0, SoftwareResourceRequirement.findByRequirementId(conn, requirement.getId()).size());
 		} finally {
 			conn.rollback();
 			ConnectionManager.closeConnection(conn);
