@@ -1532,8 +1532,10 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
    {
        SoftwareResourceTemplate defaultDefinitionTemplate = getDefaultDefinitionTemplate(conn);
        
-       // Assumes a default definition template exists; a module with none causes a
-       // NullPointerException.
+       // A module without a default definition template has no dependency templates.
+       if (defaultDefinitionTemplate == null) {
+           return new SoftwareResourceDependencyTemplate[0];
+       }
        return defaultDefinitionTemplate.getDependencyTemplates(conn);
    }
    

@@ -178,7 +178,8 @@ public class SoftwareManagerTest {
 
 	/**
 	 * A module requiring node.interp=perl can go on a server only once a non-pending resource
-	 * there, or a capability handed in, offers it.
+	 * there, or a capability handed in, offers it. Without a default definition template it has no
+	 * dependency templates.
 	 */
 	@Test
 	public void checksModuleRequirementsAgainstTheServer() throws Exception {
@@ -189,6 +190,7 @@ public class SoftwareManagerTest {
 			module.addRequirement(conn, Requirement.createRequirement(conn, "TIVOLI_NODE_INTERP", "node.interp",
 					new String[] { "perl" }, false, false, null));
 			Capability perl = Capability.create(conn, "TIVOLI_NODE_INTERP", "node.interp", "perl");
+			assertEquals(0, module.getDependencyTemplates(conn).length);
 
 			assertFalse(RequirementsValidator.validateSoftwareModuleRequirements(conn, module.getId(), server.getId(), null));
 			assertTrue(RequirementsValidator.validateSoftwareModuleRequirements(conn, module.getId(), server.getId(),
