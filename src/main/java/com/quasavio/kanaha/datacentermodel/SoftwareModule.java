@@ -982,7 +982,8 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
    /**
     * The current default is cleared and saved before the new one is marked, so at most one
     * template is left as the default. Passing the existing default leaves it marked, because it is
-    * set again last.
+    * set again last. The template and its children are moved to this module, as a clone of another
+    * module's template still belongs to that module.
     */
    public void setDefaultDefinitionTemplate(Connection conn, SoftwareResourceTemplate template)
    {
@@ -996,7 +997,9 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
 
        // mark the template as default
        template.setDefaultDefinition(true);
+       template.setSoftwareModuleId(getIntegerId());
        template.update(conn);
+       associateSRTHierarchy(conn, template.getId());
   }
 
    public boolean isOS(Connection connection)
@@ -1622,13 +1625,8 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
    
    public void addSupportedRequirementType(Connection conn, RequirementType requirementType)
    {
-	   // Starting an empty list here means a later getCachedSatisfiedRequirementTypes call sees a
-	   // non-null list and skips loading from the database, so the list then holds only types
-	   // added through this method.
-	   if(satisfiedRequirementTypes == null)
-	   {
-		   satisfiedRequirementTypes = new ArrayList();
-	   }
+	   // The list is loaded from the database first, so it holds the types already stored.
+	   getCachedSatisfiedRequirementTypes(conn);
 	   
 	   // A type already in the cached list is not written again, which prevents a duplicate
 	   // supported-type row for this instance.
@@ -1856,11 +1854,12 @@ private static void deletePatchApplicabilities(Connection context, int softwareM
       {          
          // Search patterns are built from the inputs. Null matches everything as "%". Input
          // containing "*" is lowercased and each "*" is turned into "%". Other input is lowercased
-         // and gets a trailing "%" for a prefix match, for example "Web" becomes "web%".
+         // and gets a trailing "%" for a prefix match, for example "Web" becomes "web%". The
+         // version is compared as stored, so it keeps its case.
          String myname = (name == null) ? "%" : ((name.indexOf("*") != -1) ? name.toLowerCase().replace('*', '%') : (name.toLowerCase() + '%'));
          String mytitle = (title == null) ? "%" : ((title.indexOf("*") != -1) ? title.toLowerCase().replace('*', '%') : (title.toLowerCase() + '%'));
          String myvendor = (vendor == null) ? "%" : ((vendor.indexOf("*") != -1) ? vendor.toLowerCase().replace('*', '%') : (vendor.toLowerCase() + '%'));
-         String myversion = (version == null) ? "%" : ((version.indexOf("*") != -1) ? version.toLowerCase().replace('*', '%') : (version.toLowerCase() + '%'));
+         String myversion = (version == null) ? "%" : ((version.indexOf("*") != -1) ? version.replace('*', '%') : (version + '%'));
 
          // Each of these flags is "%" only when its field matches everything, and "" otherwise.
          // The flags are passed to every query next to their patterns.

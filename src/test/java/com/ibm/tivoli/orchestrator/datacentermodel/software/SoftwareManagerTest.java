@@ -9,6 +9,7 @@ import com.quasavio.kanaha.datacentermodel.Capability;
 import com.quasavio.kanaha.datacentermodel.DerbyTestDatabase;
 import com.quasavio.kanaha.datacentermodel.MultiplicityType;
 import com.quasavio.kanaha.datacentermodel.Requirement;
+import com.quasavio.kanaha.datacentermodel.RequirementType;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SoftwareConfigurationType;
 import com.quasavio.kanaha.datacentermodel.SoftwareInstallation;
@@ -22,6 +23,8 @@ import com.quasavio.kanaha.datacentermodel.SoftwareResourceDependencyType;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceRequirement;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceTemplate;
 import com.quasavio.kanaha.datacentermodel.SoftwareResourceType;
+import com.quasavio.kanaha.datacentermodel.SoftwareStack;
+import com.quasavio.kanaha.datacentermodel.SoftwareStackType;
 import com.quasavio.kanaha.datacentermodel.SupportedRequirementType;
 import com.quasavio.kanaha.datacentermodel.TemplateParam;
 import com.quasavio.kanaha.datacentermodel.TemplateParamValue;
@@ -177,6 +180,49 @@ public class SoftwareManagerTest {
 	}
 
 	/**
+	 * A cloned stack gets its own copy of the default definition template and its child; the
+	 * source keeps its one default.
+	 */
+	@Test
+	public void clonedStackGetsItsOwnDefaultDefinitionTemplate() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			SoftwareStack source = SoftwareStack.createSoftwareStack(conn, "cs-stack", null, null, null, null, null,
+					SoftwareStackType.DECLARED.getId(), false);
+			SoftwareResourceTemplate definition = template(conn, "cs-definition", SoftwareResourceType.INSTALLATION, source.getId(), null);
+			source.setDefaultDefinitionTemplate(conn, definition);
+			SoftwareResourceTemplate.createSoftwareResourceTemplate(conn, "cs-child", SoftwareResourceType.INSTANCE.getId(),
+					source.getIntegerId(), null, definition.getIntegerId(), null, MultiplicityType.ONE.getId(),
+					SoftwareConfigurationType.REGULAR.getId(), false, null, null, true, false);
+
+			SoftwareStack copy = SoftwareStack.clone(conn, source.getId(), "cs-copy");
+			assertEquals(definition.getId(), source.getDefaultDefinitionTemplate(conn).getId());
+			SoftwareResourceTemplate copied = copy.getDefaultDefinitionTemplate(conn);
+			assertTrue(copied.getId() != definition.getId());
+			Collection children = SoftwareResourceTemplate.findByParentTemplate(conn, false, copied.getIntegerId());
+			assertEquals(copy.getIntegerId(), ((SoftwareResourceTemplate) children.iterator().next()).getSoftwareModuleId());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * A module is found by a version that holds capitals.
+	 */
+	@Test
+	public void findsAModuleByItsVersion() throws Exception {
+		Connection conn = DerbyTestDatabase.getConnection();
+		try {
+			SoftwareModule.createSoftwareModule(conn, "fv-module", null, "1.0 SP1", "vendor", "title", "desc", false);
+			assertEquals(1, SoftwareModule.findToMatch(conn, "fv-", null, "1.0 SP1", null, new Integer(-1), "-1").size());
+		} finally {
+			conn.rollback();
+			ConnectionManager.closeConnection(conn);
+		}
+	}
+
+	/**
 	 * A module requiring node.interp=perl can go on a server only once a non-pending resource
 	 * there, or a capability handed in, offers it. Without a default definition template it has no
 	 * dependency templates.
@@ -223,6 +269,11 @@ public class SoftwareManagerTest {
 			assertEquals(Arrays.asList(new String[] { "TIVOLI_NODE_INTERP", "HARDWARE" }),
 					Arrays.asList(found.getSatisfiedRequirementTypes(conn)));
 			assertTrue(found.satisfiesRequirementTypes(conn, new String[] { "HARDWARE", "TIVOLI_NODE_INTERP" }));
+
+			SoftwareModule again = SoftwareModule.findById(conn, false, module.getId());
+			again.addSupportedRequirementType(conn, RequirementType.getInstance(conn, "HARDWARE"));
+			assertEquals(2, again.getSatisfiedRequirementTypes(conn).length);
+			assertEquals(1, SupportedRequirementType.findBySoftwareModule(conn, module.getId()).size());
 		} finally {
 			conn.rollback();
 			ConnectionManager.closeConnection(conn);
